@@ -344,9 +344,9 @@ public class Add_Goal extends Activity {
 				Bundle b = new Bundle();
 				b.putSerializable("Object", goal);
 				i.putExtra("bundle",b);	
-				// TAPTOADDSUBGOAL matches neither test, so Voice_Note gets no activityName.
+				// A tapped sub-goal records as a sub-goal.
 				if (MODE.equals("ADDGOAL") || MODE.equals("EDITAGOAL")) i.putExtra("activityName","GOAL"); 
-				if (MODE.equals("ADDSUBGOAL") || MODE.equals("EDITSUBGOAL")) i.putExtra("activityName","ADDSUBGOAL"); 
+				if (MODE.equals("ADDSUBGOAL") || MODE.equals("EDITSUBGOAL") || MODE.equals("TAPTOADDSUBGOAL")) i.putExtra("activityName","ADDSUBGOAL"); 
 				startActivityForResult(i, 3);
 			}	
 			if(v.getId() == R.id.priorityLayout){
@@ -354,8 +354,9 @@ public class Add_Goal extends Activity {
 				Bundle b = new Bundle();
 				b.putSerializable("Object", goal);
 				i.putExtra("bundle",b);	
-				// MODE is forwarded as it is. TAPTOADDSUBGOAL forwards no MODE.
+				// MODE is forwarded as it is.
 				if (MODE.equals("ADDSUBGOAL")) i.putExtra("MODE","ADDSUBGOAL");
+				else if (MODE.equals("TAPTOADDSUBGOAL")) i.putExtra("MODE","TAPTOADDSUBGOAL");
 				else if (MODE.equals("ADDGOAL")) i.putExtra("MODE","ADDGOAL");
 				else if (MODE.equals("EDITAGOAL")) i.putExtra("MODE","EDITAGOAL");
 				else if (MODE.equals("EDITSUBGOAL")) i.putExtra("MODE","EDITSUBGOAL");
@@ -408,6 +409,7 @@ public class Add_Goal extends Activity {
 			subGoal_Layout.setVisibility(LinearLayout.GONE);
 			
 		}else{Log.e("innn", "inn");
+			subGoal_Layout.setVisibility(LinearLayout.VISIBLE);
 		
 			// display each sub-goal
 			for (int subgoalloop = 0 ; subgoalloop < goal.getSubGoals().getSize() ; subgoalloop ++){Log.e("innnagain", "innagain");

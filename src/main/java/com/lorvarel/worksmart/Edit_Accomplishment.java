@@ -308,9 +308,6 @@ public class Edit_Accomplishment extends Activity
 						if(data.getNote().length() < 1)
 							TextNote.setText("Add a Note");
 						
-						// After a full edit, the date comes from Select_Date's static calendar,
-						// not from the returned object's own date.
-						data.getDate().setTimeInMillis(Select_Date.picker_Calendar.getTimeInMillis());
 						TextDate.setText(simpleAccomplishmentDateFormat.format(data.getDate().getTime()));
 						
 						TextTitle.setText(data.getTitle());

@@ -176,9 +176,6 @@ public class Edit_Goal extends Activity {
 				 TextNote.setText(goal.getNote());
 				 if(goal.getNote().length()<1)
 				    TextNote.setText("Add a Note");
-				 // The date is taken from the shared picker calendar, not from the returned goal,
-				 // so it reflects the last date picked on any screen.
-				 goal.getDate().setTimeInMillis( Select_Date.picker_Calendar.getTimeInMillis() );
 				 TextDate.setText(simpleAccomplishmentDateFormat.format(goal.getDate().getTime()));
 				 TextTitle.setText(goal.getTitle());
 		    	 if(goal.getRecordingDuration().equals("")) TextRecord.setText("");

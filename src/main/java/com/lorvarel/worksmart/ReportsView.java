@@ -293,7 +293,7 @@ public class ReportsView extends Activity {
 	    		sdfHeading = new SimpleDateFormat( "MMMM yyyy");
 	    			
 	    		    			 
-	    			 if(passedDate.before(duration.getDate1().getTime()) || passedDate.after(duration.getDate2().getTime())){
+	    			 if(passedDate.before(duration.getDate1()) || passedDate.after(duration.getDate2())){
 	    				 duration.setDate1(Common.getMonthStartDate(passedDate));
 	    				 duration.setDate2(Common.getMonthEndDate((getNoOfDays(2, 1)) , passedDate));		 	    		
 	 	    			duration.setDate1(Common.stringToDate(Common.dateToString(duration.getDate1(),1)) );
@@ -311,7 +311,7 @@ public class ReportsView extends Activity {
 	    		sdfHeading = new SimpleDateFormat( "yyyy");
 	    			
 	    		    			 
-	    			 if(passedDate.before(duration.getDate1().getTime()) || passedDate.after(duration.getDate2().getTime())){
+	    			 if(passedDate.before(duration.getDate1()) || passedDate.after(duration.getDate2())){
 	    				 duration.setDate1(Common.getYearStartDate(passedDate));
 	    				 duration.setDate2(Common.getYearEndDate(passedDate));		 	    		
 	 	    			duration.setDate1(Common.stringToDate(Common.dateToString(duration.getDate1(),1)) );
@@ -562,6 +562,7 @@ public class ReportsView extends Activity {
 
     		if(reportType==2){
         		emailSubject.append("Accomplishments ");
+        		duration = new Duration();
                 emailSubject.append(sdfHeading.format(dateMin.getTime()));
                 emailSubject.append(" - "+sdfHeading.format(dateMax.getTime()));      
                 emailSubject.append("");

@@ -184,7 +184,7 @@ public class SearchResults extends Activity{
 							Bundle b = new Bundle();
 
 							b.putSerializable("ObjectSub", subgoal );
-							b.putSerializable("Object", g );
+							b.putSerializable("Object", goal );
 
 							i.putExtra("bundle", b);
 

@@ -179,7 +179,7 @@ public class SearchView extends Activity {
 			Intent i = new Intent(getApplicationContext(),SearchResults.class);
 			i.putExtra("goalQuery",sbQueryGoal.toString());
 			i.putExtra("accQuery",sbQueryAcc.toString());
-			startActivityForResult(i, 1);
+			startActivityForResult(i, 3);
 
 			// take the user to the result screen !!!!!!!!!!!!!!!!111
 		}

@@ -1,0 +1,162 @@
+package com.lorvarel.worksmart;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.data.DatabaseManager;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Starts the app from Splash on the bundled database and follows each screen that a screen starts,
+ * handing intents and results over through a Parcel, as Android does between activities.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Screens {
+	private final Map<Activity, Activity> parents = new HashMap<>();
+	private final Map<Activity, Integer> requestCodes = new HashMap<>();
+
+	/** Statics outlive a test in the shared sandbox: each test starts from the bundled database. */
+	@Before
+	public void resetStatics() throws Exception {
+		Field db = DatabaseManager.class.getDeclaredField("sqldb");
+		db.setAccessible(true);
+		if (db.get(null) != null) ((SQLiteDatabase) db.get(null)).close();
+		db.set(null, null);
+		Field manager = DatabaseManager.class.getDeclaredField("databaseManager");
+		manager.setAccessible(true);
+		manager.set(null, null);
+		Splash.dbm = null;
+		Select_Date.picker_Calendar = Calendar.getInstance();
+		SearchView.startDateCalendar = Calendar.getInstance();
+		SearchView.endDateCalendar = Calendar.getInstance();
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	AccomplishmentsView startApp() {
+		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		return open(splash);
+	}
+
+	/** Opens the screen that from started last. */
+	@SuppressWarnings("unchecked")
+	<T extends Activity> T open(Activity from) {
+		ShadowActivity shadow = shadowOf(from);
+		ShadowActivity.IntentForResult forResult = shadow.getNextStartedActivityForResult();
+		Intent started = shadow.getNextStartedActivity();
+		assertNotNull("no screen was started", started);
+		try {
+			Class<T> type = (Class<T>) Class.forName(started.getComponent().getClassName());
+			T screen = Robolectric.buildActivity(type, parcel(started)).setup().get();
+			parents.put(screen, from);
+			requestCodes.put(screen, forResult == null ? -1 : forResult.requestCode);
+			return screen;
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Hands a finished screen's result to the screen that started it. */
+	void back(Activity screen) {
+		assertTrue("screen did not finish", screen.isFinishing());
+		ShadowActivity shadow = shadowOf(screen);
+		Intent result = shadow.getResultIntent() == null ? null : parcel(shadow.getResultIntent());
+		shadowOf(parents.get(screen)).callOnActivityResult(requestCodes.get(screen), shadow.getResultCode(), result);
+		idle();
+	}
+
+	static Intent parcel(Intent intent) {
+		Parcel p = Parcel.obtain();
+		intent.writeToParcel(p, 0);
+		p.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(p);
+		p.recycle();
+		return copy;
+	}
+
+	static void click(View view) {
+		assertTrue("not clickable", view.performClick());
+		idle();
+	}
+
+	static void click(Activity screen, int id) {
+		click(screen.findViewById(id));
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+
+	/** Picks a date on the Select_Date screen that from started, and returns to from. */
+	void pickDate(Activity from, int year, int month, int day) {
+		Select_Date picker = open(from);
+		((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(year, month, day);
+		click(picker, R.id.done);
+		back(picker);
+	}
+
+	static void answerDialog(int button) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(button).performClick();
+		idle();
+	}
+
+	/** The rows a screen added to one of its lists. */
+	static List<View> rows(Activity screen, int listId) {
+		ViewGroup list = screen.findViewById(listId);
+		List<View> rows = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) rows.add(list.getChildAt(i));
+		return rows;
+	}
+
+	/** What a screen shows, top to bottom: texts, and images by their drawable's name. */
+	static List<String> shown(View view) {
+		List<String> out = new ArrayList<>();
+		if (view.getVisibility() != View.VISIBLE) return out;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		} else if (view instanceof ImageView) {
+			Drawable d = ((ImageView) view).getDrawable();
+			int res = d == null ? 0 : shadowOf(d).getCreatedFromResId();
+			if (res > 0) out.add("[" + view.getResources().getResourceEntryName(res) + "]");
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(shown(((ViewGroup) view).getChildAt(i)));
+		}
+		return out;
+	}
+}
