@@ -1,5 +1,6 @@
 package com.lorvarel.worksmart;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,12 @@ import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.data.Accomplishment;
+import com.data.Common;
+import com.data.Data;
+import com.data.DataManager;
 import com.data.DatabaseManager;
+import com.data.Goal;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -63,10 +69,91 @@ public abstract class Screens {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	Splash splash;
+
+	/** Starts Splash, which opens the bundled database; records added now are listed at once. */
+	void launch() {
+		splash = Robolectric.buildActivity(Splash.class).setup().get();
+	}
+
 	AccomplishmentsView startApp() {
-		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+		if (splash == null) launch();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		return open(splash);
+	}
+
+	static final String ACCOMPLISHMENTS = "Select accomplishment_id,date_accomplished,date_entered,note,goal_id,recording_duration,path_for_title_audio,title,priority,isfromgoal,parent_goal_id from accomplishment order by accomplishment_id";
+	static final String GOALS = "Select goal_id,date_entered,note,due_date,recording_duration,path_for_title_audio,title,parent_goal_id,goal_completed,priority from goal order by goal_id";
+
+	static List<Accomplishment> accomplishments() {
+		List<Accomplishment> out = new ArrayList<>();
+		DataManager dm = Splash.dbm.getAllAccomplishmentsByQuery(ACCOMPLISHMENTS);
+		for (int i = 0; i < dm.getSize(); i++) out.add((Accomplishment) dm.getDataAt(i));
+		return out;
+	}
+
+	static List<Goal> goals() {
+		List<Goal> out = new ArrayList<>();
+		DataManager dm = Splash.dbm.getAllGoalsByQuery(GOALS);
+		for (int i = 0; i < dm.getSize(); i++) out.add((Goal) dm.getDataAt(i));
+		return out;
+	}
+
+	static Accomplishment accomplishment(String title) {
+		for (Accomplishment a : accomplishments()) if (a.getTitle().equals(title)) return a;
+		return null;
+	}
+
+	static Goal goal(String title) {
+		for (Goal g : goals()) if (g.getTitle().equals(title)) return g;
+		return null;
+	}
+
+	static List<String> titles(List<? extends Data> records) {
+		List<String> out = new ArrayList<>();
+		for (Data d : records) out.add(d.getTitle());
+		return out;
+	}
+
+	/** Today's date at the given "HH:mm:ss". */
+	static String today(String time) {
+		return Common.dateToString(Calendar.getInstance(), Common.DATELIMITLESS).substring(0, 11) + time;
+	}
+
+	/** The intent inside the chooser that screen started last. */
+	static Intent chosen(Activity screen) {
+		Intent chooser = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+	}
+
+	/** Stores an accomplishment dated "yyyy-MM-dd HH:mm:ss", assigned to goal unless null. */
+	static Accomplishment addAccomplishment(String title, String date, Goal goal) {
+		Accomplishment a = new Accomplishment();
+		a.setTitle(title);
+		a.setNote(title + " note");
+		a.setDate(Common.stringToDate(date));
+		if (goal != null) a.setGoal(goal);
+		Splash.dbm.addAccmoplishment(a);
+		return accomplishment(title);
+	}
+
+	/** Stores a top-level goal due on date, with sub-goals of the given titles due the same day. */
+	static Goal addGoal(String title, int priority, String date, String... subGoals) {
+		Goal g = new Goal();
+		g.setTitle(title);
+		g.setNote(title + " note");
+		g.setPriority(priority);
+		g.setDate(Common.stringToDate(date));
+		for (String sub : subGoals) {
+			Goal s = new Goal();
+			s.setTitle(sub);
+			s.setPriority(priority);
+			s.setDate(Common.stringToDate(date));
+			g.addSubGoals(s);
+		}
+		Splash.dbm.addGoal(g);
+		return goal(title);
 	}
 
 	/** Opens the screen that from started last. */
@@ -116,6 +203,10 @@ public abstract class Screens {
 
 	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	static void type(Activity screen, int id, String text) {
