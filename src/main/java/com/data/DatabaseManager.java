@@ -486,6 +486,8 @@ public class DatabaseManager {
 		
 
 		c.close();
+		if(g.getParentGoalId() != -1)
+			getGoalById(g.getParentGoalId(), g.getParentGoal());
 		
 		
 	}
