@@ -101,8 +101,8 @@ public class ReportsTest extends Screens {
 	@Test
 	public void accomplishmentsByGoalGroupSubGoalsUnderTheirGoal() {
 		launch();
-		Goal goal = addGoal("Website", 1, "2026-12-31 12:00:00", "Design");
-		addAccomplishment("Mockups", today("09:00:00"), goal("Design"));
+		Goal goal = addGoal("Website", 1, today("09:00:00"), "Design");
+		Common.copyGoalIntoAccomplishment(goal("Design"));
 		addAccomplishment("Domain", today("10:00:00"), goal);
 		addAccomplishment("Unassigned", today("11:00:00"), null);
 		ReportsView screen = reportsView();
@@ -110,7 +110,7 @@ public class ReportsTest extends Screens {
 		String body = body(send(screen));
 		assertTrue(body, body.startsWith("ACCOMPLISHMENTS BY GOAL\n-------------------------------------\nWebsite\n"));
 		assertEquals(body, 1, count(body, "\nWebsite\n"));
-		assertTrue(body, body.contains("Mockups\nGoal: Website"));
+		assertTrue(body, body.contains("Design\nGoal: Website"));
 		assertTrue(body, body.contains("Domain\nGoal: Website"));
 		assertEquals(body, 0, count(body, "Unassigned"));
 	}
@@ -120,7 +120,7 @@ public class ReportsTest extends Screens {
 		launch();
 		Goal goal = addGoal("Move", 2, today("12:00:00"), "Pack");
 		addGoal("Later", 2, "2099-01-01 12:00:00");
-		addAccomplishment("Boxes", today("09:00:00"), goal("Pack"));
+		Common.copyGoalIntoAccomplishment(goal("Pack"));
 		addAccomplishment("Van", today("10:00:00"), goal);
 		ReportsView screen = reportsView();
 		click(screen, R.id.reportsGoals);
@@ -132,7 +132,7 @@ public class ReportsTest extends Screens {
 		assertTrue(body, body.contains("Goal - Move\nDue Date: " + format("MM/dd/yyyy", Calendar.getInstance())));
 		assertTrue(body, body.contains("SubGoals:\n\tSub goal: Pack,Due Date: "));
 		assertTrue(body, body.contains("Accomplishment: Van"));
-		assertTrue(body, body.contains("Accomplishment: Boxes"));
+		assertTrue(body, body.contains("Accomplishment: Pack"));
 		assertEquals(body, 0, count(body, "Later"));
 	}
 }

@@ -69,10 +69,10 @@ public abstract class Screens {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	Splash splash;
+	protected Splash splash;
 
 	/** Starts Splash, which opens the bundled database; records added now are listed at once. */
-	void launch() {
+	protected void launch() {
 		splash = Robolectric.buildActivity(Splash.class).setup().get();
 	}
 
@@ -85,38 +85,38 @@ public abstract class Screens {
 	static final String ACCOMPLISHMENTS = "Select accomplishment_id,date_accomplished,date_entered,note,goal_id,recording_duration,path_for_title_audio,title,priority,isfromgoal,parent_goal_id from accomplishment order by accomplishment_id";
 	static final String GOALS = "Select goal_id,date_entered,note,due_date,recording_duration,path_for_title_audio,title,parent_goal_id,goal_completed,priority from goal order by goal_id";
 
-	static List<Accomplishment> accomplishments() {
+	protected static List<Accomplishment> accomplishments() {
 		List<Accomplishment> out = new ArrayList<>();
 		DataManager dm = Splash.dbm.getAllAccomplishmentsByQuery(ACCOMPLISHMENTS);
 		for (int i = 0; i < dm.getSize(); i++) out.add((Accomplishment) dm.getDataAt(i));
 		return out;
 	}
 
-	static List<Goal> goals() {
+	protected static List<Goal> goals() {
 		List<Goal> out = new ArrayList<>();
 		DataManager dm = Splash.dbm.getAllGoalsByQuery(GOALS);
 		for (int i = 0; i < dm.getSize(); i++) out.add((Goal) dm.getDataAt(i));
 		return out;
 	}
 
-	static Accomplishment accomplishment(String title) {
+	protected static Accomplishment accomplishment(String title) {
 		for (Accomplishment a : accomplishments()) if (a.getTitle().equals(title)) return a;
 		return null;
 	}
 
-	static Goal goal(String title) {
+	protected static Goal goal(String title) {
 		for (Goal g : goals()) if (g.getTitle().equals(title)) return g;
 		return null;
 	}
 
-	static List<String> titles(List<? extends Data> records) {
+	protected static List<String> titles(List<? extends Data> records) {
 		List<String> out = new ArrayList<>();
 		for (Data d : records) out.add(d.getTitle());
 		return out;
 	}
 
 	/** Today's date at the given "HH:mm:ss". */
-	static String today(String time) {
+	protected static String today(String time) {
 		return Common.dateToString(Calendar.getInstance(), Common.DATELIMITLESS).substring(0, 11) + time;
 	}
 
@@ -128,7 +128,7 @@ public abstract class Screens {
 	}
 
 	/** Stores an accomplishment dated "yyyy-MM-dd HH:mm:ss", assigned to goal unless null. */
-	static Accomplishment addAccomplishment(String title, String date, Goal goal) {
+	protected static Accomplishment addAccomplishment(String title, String date, Goal goal) {
 		Accomplishment a = new Accomplishment();
 		a.setTitle(title);
 		a.setNote(title + " note");
@@ -139,7 +139,7 @@ public abstract class Screens {
 	}
 
 	/** Stores a top-level goal due on date, with sub-goals of the given titles due the same day. */
-	static Goal addGoal(String title, int priority, String date, String... subGoals) {
+	protected static Goal addGoal(String title, int priority, String date, String... subGoals) {
 		Goal g = new Goal();
 		g.setTitle(title);
 		g.setNote(title + " note");
