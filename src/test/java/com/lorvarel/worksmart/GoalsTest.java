@@ -267,6 +267,7 @@ public class GoalsTest extends Screens {
 		back(all);
 		Goal stored = goal("Plan B");
 		assertEquals("2026-05-15", day(stored));
+		assertEquals("May 15 2026", text(edit, R.id.textDate));
 		assertEquals(asList("step", "step 2"), titles(Splash.dbm.getAllSubGoalsByParentId(stored.getId()).getAllData()));
 		assertEquals("Plan B", text(edit, R.id.title));
 
