@@ -116,11 +116,7 @@ public class AccomplishmentsTest extends Screens {
 		assertFalse(add.isFinishing());
 
 		type(add, R.id.addtitleEditText, "Wrote tests");
-		click(add, R.id.addaNoteLayout);
-		Add_A_Note note = open(add);
-		type(note, R.id.editTextNote, " first draft ");
-		click(note, R.id.done);
-		back(note);
+		writeNote(add, " first draft ");
 		assertEquals("first draft", text(add, R.id.textnote));
 		click(add, R.id.dateLayout);
 		pickDate(add, 2026, 2, 4);
@@ -195,11 +191,7 @@ public class AccomplishmentsTest extends Screens {
 		assertEquals("DAILY", text(edit, R.id.viewDate));
 		assertEquals(View.GONE, edit.findViewById(R.id.done).getVisibility());
 
-		click(edit, R.id.addaNoteLayout);
-		Add_A_Note note = open(edit);
-		type(note, R.id.editTextNote, "new note");
-		click(note, R.id.done);
-		back(note);
+		writeNote(edit, "new note");
 		assertEquals("new note", accomplishment("Edit me").getNote());
 		assertEquals(View.VISIBLE, edit.findViewById(R.id.done).getVisibility());
 
@@ -217,10 +209,7 @@ public class AccomplishmentsTest extends Screens {
 		assertEquals("Goal A", text(edit, R.id.textGoal));
 
 		// a cancelled picker leaves the shared picker calendar on today
-		click(edit, R.id.dateLayout);
-		Select_Date picker = open(edit);
-		click(picker, R.id.cancel);
-		back(picker);
+		cancelDate(edit);
 		click(edit, R.id.edit);
 		Add_Accomplishment all = open(edit);
 		assertEquals("Edit me", text(all, R.id.addtitleEditText));

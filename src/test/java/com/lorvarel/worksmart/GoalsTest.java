@@ -114,17 +114,10 @@ public class GoalsTest extends Screens {
 		Add_Goal add = open(screen);
 		assertEquals(View.GONE, add.findViewById(R.id.subGoalsRow).getVisibility());
 		type(add, R.id.addgoalEditTExt, "Launch");
-		click(add, R.id.addaNoteLayout);
-		Add_A_Note note = open(add);
-		type(note, R.id.editTextNote, "big day");
-		click(note, R.id.done);
-		back(note);
+		writeNote(add, "big day");
 		click(add, R.id.dateLayout);
 		pickDate(add, 2026, 5, 30);
-		click(add, R.id.priorityLayout);
-		Select_priority priority = open(add);
-		click(priority, R.id.mediumSelected);
-		back(priority);
+		choosePriority(add, R.id.mediumSelected);
 		assertEquals("Priority :  Medium", text(add, R.id.textpriority));
 		for (String title : asList("Write docs", "Tag release")) {
 			click(add, R.id.addasubgoal);
@@ -163,10 +156,7 @@ public class GoalsTest extends Screens {
 		click(tapToAdd(goalRow(screen, "Parent")));
 		Add_Goal add = open(screen);
 		type(add, R.id.addgoalEditTExt, "Child");
-		click(add, R.id.priorityLayout);
-		Select_priority priority = open(add);
-		click(priority, R.id.lowSelected);
-		back(priority);
+		choosePriority(add, R.id.lowSelected);
 		assertEquals("Priority :  Low", text(add, R.id.textpriority));
 		click(add, R.id.voicenoteLayout);
 		Voice_Note voice = open(add);
@@ -232,27 +222,17 @@ public class GoalsTest extends Screens {
 		Edit_Goal edit = open(screen);
 		assertEquals("HIGH", text(edit, R.id.viewText));
 
-		click(edit, R.id.addaNoteLayout);
-		Add_A_Note note = open(edit);
-		type(note, R.id.editTextNote, "new plan note");
-		click(note, R.id.done);
-		back(note);
+		writeNote(edit, "new plan note");
 		assertEquals("new plan note", goal("Plan").getNote());
 		click(edit, R.id.dateLayout);
 		pickDate(edit, 2026, 4, 15);
 		assertEquals("2026-05-15", day(goal("Plan")));
-		click(edit, R.id.priorityLayout);
-		Select_priority priority = open(edit);
-		click(priority, R.id.mediumSelected);
-		back(priority);
+		choosePriority(edit, R.id.mediumSelected);
 		assertEquals(2, goal("Plan").getPriority());
 		assertEquals("Priority :  Medium", text(edit, R.id.textpriority));
 
 		// a cancelled picker leaves the shared picker calendar on today
-		click(edit, R.id.dateLayout);
-		Select_Date picker = open(edit);
-		click(picker, R.id.cancel);
-		back(picker);
+		cancelDate(edit);
 		click(edit, R.id.edit);
 		Add_Goal all = open(edit);
 		assertEquals(View.VISIBLE, all.findViewById(R.id.subGoalsRow).getVisibility());
@@ -274,11 +254,7 @@ public class GoalsTest extends Screens {
 		click(rows(edit, R.id.subGoalMainLayOut).get(1));
 		Edit_Goal subEdit = open(edit);
 		assertEquals("GOAL :Plan B", text(subEdit, R.id.parentGoaltitle));
-		click(subEdit, R.id.addaNoteLayout);
-		note = open(subEdit);
-		type(note, R.id.editTextNote, "second");
-		click(note, R.id.done);
-		back(note);
+		writeNote(subEdit, "second");
 		click(subEdit, R.id.done);
 		back(subEdit);
 		assertEquals("second", goal("step 2").getNote());

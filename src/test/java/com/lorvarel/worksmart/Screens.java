@@ -221,6 +221,31 @@ public abstract class Screens {
 		back(picker);
 	}
 
+	/** Writes a note on the Add_A_Note screen that the note row of from opens. */
+	void writeNote(Activity from, String note) {
+		click(from, R.id.addaNoteLayout);
+		Add_A_Note screen = open(from);
+		type(screen, R.id.editTextNote, note);
+		click(screen, R.id.done);
+		back(screen);
+	}
+
+	/** Opens the date picker from the date row of from and cancels it. */
+	void cancelDate(Activity from) {
+		click(from, R.id.dateLayout);
+		Select_Date picker = open(from);
+		click(picker, R.id.cancel);
+		back(picker);
+	}
+
+	/** Taps a priority button on the Select_priority screen that the priority row of from opens. */
+	void choosePriority(Activity from, int button) {
+		click(from, R.id.priorityLayout);
+		Select_priority screen = open(from);
+		click(screen, button);
+		back(screen);
+	}
+
 	static void answerDialog(int button) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(button).performClick();
