@@ -562,10 +562,11 @@ public class ReportsView extends Activity {
 
     		if(reportType==2){
         		emailSubject.append("Accomplishments ");
-        		duration = new Duration();
                 emailSubject.append(sdfHeading.format(dateMin.getTime()));
                 emailSubject.append(" - "+sdfHeading.format(dateMax.getTime()));      
                 emailSubject.append("");
+                
+                duration = new Duration();
                 if(accomplishments!=null){
                 	if(accomplishmentReportType.equals("ACCREPORTTYPEDATE")){
                 		emailContent.append("ACCOMPLISHMENTS BY DATE");

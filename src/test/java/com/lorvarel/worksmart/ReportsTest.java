@@ -60,6 +60,15 @@ public class ReportsTest extends Screens {
 		assertTrue(body, body.contains("Sub goal: step,Due Date: "));
 		assertTrue(body, body.contains("Accomplishment: Did it"));
 		assertTrue(body, body.endsWith("Created using WorkSmart Android Applicaton"));
+		int[] periods = {R.id.reportsWeekly, R.id.reportsMonthly, R.id.reportsYearly};
+		String[][] titles = {{"WEEK(S)", "NEXT WEEK"}, {"MONTH(S)", "NEXT MONTH"}, {"YEAR(S)", "NEXT YEAR"}};
+		for (int i = 0; i < periods.length; i++) {
+			click(screen, periods[i]);
+			body = body(send(screen));
+			assertTrue(body, body.startsWith("ACCOMPLISHMENTS FOR " + titles[i][0]));
+			assertTrue(body, body.contains("GOALS FOR " + titles[i][1]));
+		}
+		click(screen, R.id.reportsDaily);
 
 		click(screen, R.id.startDatelayer);
 		pickDate(screen, 2030, 0, 10);
@@ -133,6 +142,10 @@ public class ReportsTest extends Screens {
 		assertTrue(body, body.contains("SubGoals:\n\tSub goal: Pack,Due Date: "));
 		assertTrue(body, body.contains("Accomplishment: Van"));
 		assertTrue(body, body.contains("Accomplishment: Pack"));
+		assertEquals(body, 0, count(body, "Later"));
+		click(screen, R.id.reportsYearly);
+		body = body(send(screen));
+		assertEquals(body, 1, count(body, "Goal - Move"));
 		assertEquals(body, 0, count(body, "Later"));
 	}
 }
