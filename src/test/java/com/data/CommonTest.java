@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.lorvarel.worksmart.Screens;
-import com.lorvarel.worksmart.Splash;
 
 import org.junit.Test;
 
