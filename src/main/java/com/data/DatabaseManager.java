@@ -8,6 +8,7 @@ import android.util.Log;
 import com.lorvarel.worksmart.Splash;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Calendar;
 
 public class DatabaseManager {
@@ -293,7 +294,8 @@ public class DatabaseManager {
 	
 	/**
 	 * The goal row is updated, then every direct child row is deleted and the in-memory subgoals
-	 * are inserted again. So subgoal ids change on every save.
+	 * are inserted again. So subgoal ids change on every save, and the accomplishments of each
+	 * subgoal are moved to its new id in one update.
 	 */
 	public void updateGoalANDSubgoals(Goal g)
 	{
@@ -318,16 +320,25 @@ public class DatabaseManager {
 		// This delete must come before the re-insert loop, or the old and new child rows would
 		// both remain.
 		deleteSubGoals((int)g.getId());
+		StringBuffer sb = new StringBuffer("update accomplishment set goal_id = case goal_id");
+		ArrayList<Object> ids = new ArrayList<Object>();
 		if(g.getSubGoals() != null)
 		{
 			Log.e("subgoalSize", g.getSubGoals().getSize()+"");
 			for(int i=0;i<g.getSubGoals().getSize();i++)
 			{
 				Goal subgoal = (Goal)g.getSubGoals().getDataAt(i);
+				long oldId = subgoal.getId();
 				subgoal.setParentGoalId(g.getId());
 				addGoal(subgoal);
+				if(oldId == -1) continue;
+				sb.append(" when ? then ?");
+				ids.add(oldId);
+				ids.add(subgoal.getId());
 			}
 		}
+		if(!ids.isEmpty())
+			sqldb.execSQL(sb.append(" else goal_id end").toString(), ids.toArray());
 	}
 	
 	

@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -259,6 +260,36 @@ public class GoalsTest extends Screens {
 		back(subEdit);
 		assertEquals("second", goal("step 2").getNote());
 		assertEquals("step 2", text(rows(edit, R.id.subGoalMainLayOut).get(1), R.id.textTitle));
+	}
+
+	@Test
+	public void editAllKeepsACompletedSubGoalsCopyOnItsSubGoal() {
+		launch();
+		Goal trip = addGoal("Trip", 1, today("12:00:00"), "pack");
+		addGoal("Other", 2, today("12:00:00"));
+		Goal book = new Goal();
+		book.setTitle("book");
+		book.setDate(trip.getDate());
+		book.setParentGoalId(trip.getId());
+		Splash.dbm.tapToaddGoal(book);
+		AccomplishmentsView start = startApp();
+		click(start, R.id.goalsbottom);
+		GoalsView screen = open(start);
+		click(check(subRow(goalRow(screen, "Trip"), "pack")));
+		click(check(subRow(goalRow(screen, "Trip"), "book")));
+		click(head(goalRow(screen, "Trip")));
+		Edit_Goal edit = open(screen);
+		click(edit, R.id.edit);
+		Add_Goal all = open(edit);
+		click(all, R.id.done);
+		back(all);
+		click(edit, R.id.done);
+		back(edit);
+		assertEquals(asList("pack", "book"), subGoals(goalRow(screen, "Trip")));
+		assertEquals(goal("pack").getId(), accomplishment("pack").getGoal().getId());
+		assertEquals(goal("book").getId(), accomplishment("book").getGoal().getId());
+		click(start, R.id.dailyLayout);
+		assertTrue(AccomplishmentsTest.listed(start).containsAll(asList("pack", "book")));
 	}
 
 	@Test
