@@ -89,7 +89,7 @@ public class ReportsView extends Activity {
     Duration duration = null;
     	
 	/**
-	 * Last goal title written as a heading by addEmailHeadingGoal.
+	 * Last goal title written as a heading by addEmailHeadingGoal in this report.
 	 */
 	String goalName = "";
 	
@@ -567,6 +567,7 @@ public class ReportsView extends Activity {
                 emailSubject.append("");
                 
                 duration = new Duration();
+                goalName = "";
                 if(accomplishments!=null){
                 	if(accomplishmentReportType.equals("ACCREPORTTYPEDATE")){
                 		emailContent.append("ACCOMPLISHMENTS BY DATE");

@@ -122,6 +122,10 @@ public class ReportsTest extends Screens {
 		assertTrue(body, body.contains("Design\nGoal: Website"));
 		assertTrue(body, body.contains("Domain\nGoal: Website"));
 		assertEquals(body, 0, count(body, "Unassigned"));
+		// the next report heads its first group afresh
+		click(screen, R.id.reportsWeekly);
+		body = body(send(screen));
+		assertTrue(body, body.startsWith("ACCOMPLISHMENTS BY GOAL\n-------------------------------------\nWebsite\n"));
 	}
 
 	@Test
