@@ -183,6 +183,7 @@ public class AccomplishmentsView extends Activity {
 		SelectedCalendar = calendar_Selection.DAILY;
 
 		setDisplayDateText();
+		setBrOwnDateText();
 		loadDataFromDB();
 	}
 

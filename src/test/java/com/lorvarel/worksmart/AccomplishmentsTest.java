@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 public class AccomplishmentsTest extends Screens {
@@ -186,8 +187,11 @@ public class AccomplishmentsTest extends Screens {
 		Goal goal = addGoal("Goal A", 1, "2026-12-31 12:00:00");
 		addAccomplishment("Edit me", today("10:00:00"), null);
 		AccomplishmentsView screen = startApp();
+		String day = new SimpleDateFormat("EEEE, MMM dd").format(Calendar.getInstance().getTime());
+		assertEquals(day, text(screen, R.id.dateBrown));
 		Edit_Accomplishment edit = editFirstRow(screen);
 		assertEquals("DAILY", text(edit, R.id.viewDate));
+		assertEquals(day, text(edit, R.id.dailyTextView));
 		assertEquals(View.GONE, edit.findViewById(R.id.done).getVisibility());
 
 		writeNote(edit, "new note");
