@@ -40,12 +40,13 @@ public class Common {
 				try{
 					String urlsource = g.getRecordingFilePathTitle();
 					String urltarget = urlsource + "fromGoal";
-					FileInputStream finput = new FileInputStream(urlsource);
-					OutputStream myOutput = new FileOutputStream(urltarget);
-					byte[] buffer = new byte[2048];
-					int length;
-					while ((length = finput.read(buffer)) > 0) {
-						myOutput.write(buffer, 0, length);
+					try(FileInputStream finput = new FileInputStream(urlsource);
+							OutputStream myOutput = new FileOutputStream(urltarget)){
+						byte[] buffer = new byte[2048];
+						int length;
+						while ((length = finput.read(buffer)) > 0) {
+							myOutput.write(buffer, 0, length);
+						}
 					}
 					comp.setRecordingFilePathTitle(urltarget);
 					comp.setRecordingDuration(g.getRecordingDuration());
@@ -89,9 +90,10 @@ public class Common {
 			if (str.equals(separator)) {
 				int last = i;
 				array[index++] = original.substring(first, last);
-				first = last;
+				first = last + 1;
 			}
 		}
+		array[index] = original.substring(first);
 
 		return array;
 	}

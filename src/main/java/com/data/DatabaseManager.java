@@ -269,6 +269,7 @@ public class DatabaseManager {
 			c.moveToFirst();
 			
 			int goalID=  c.getInt(0);
+			c.close();
 			g.setId(goalID);
 			
 			if(g.getSubGoals() != null)
@@ -594,9 +595,13 @@ public class DatabaseManager {
 		try{
 		String str = "Select accomplishment_id  from accomplishment where goal_id = "+goalid+" and isfromgoal = "+isfromGoal;
 		Cursor c = sqldb.rawQuery(str, null);
+		try{
 		c.moveToFirst();
 		
 		accomplishmentID = c.getInt(0);
+		} finally{
+			c.close();
+		}
 			
 		}
 		catch(Exception e){

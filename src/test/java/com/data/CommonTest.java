@@ -35,6 +35,12 @@ public class CommonTest extends Screens {
 	}
 
 	@Test
+	public void splitKeepsEveryFieldWithoutItsSeparator() {
+		assertEquals(asList("a", "", "bc", ""), asList(Common.split("a,,bc,", ",")));
+		assertEquals(asList("abc"), asList(Common.split("abc", ",")));
+	}
+
+	@Test
 	public void dayOffsetsCrossMonthAndYearAndLeaveTheArgumentAlone() {
 		Calendar c = Common.stringToDate("2026-01-01 10:30:00");
 		assertEquals("2025-12-30 10:30:00", day(Common.getDaysBackDate(2, c)));

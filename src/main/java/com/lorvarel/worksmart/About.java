@@ -1,6 +1,7 @@
 package com.lorvarel.worksmart;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -68,11 +69,14 @@ public class About  extends Activity{
             // A separate if, not part of the chain below: a whiteboardad click then reaches the
             // final else and matches none of its ids.
             if(v.getId() == R.id.whiteboardad){
-            	// Needs an app that handles market: links; if none is installed, startActivity
-            	// throws ActivityNotFoundException.
+            	// Needs an app that handles market: links; if none is installed, the tap does
+            	// nothing.
             	Uri uri = Uri.parse("market://search?q=com.lorvarel.whiteboard");
             	Intent intent = new Intent(Intent.ACTION_VIEW,uri);
-            	startActivity(intent);
+            	try {
+            		startActivity(intent);
+            	} catch (ActivityNotFoundException e) {
+            	}
             }
         	
             if(v.getId() == R.id.advertismentLayout || v.getId() == R.id.lorvarelLogo){
@@ -83,7 +87,7 @@ public class About  extends Activity{
               else if(v.getId()==R.id.textemail){
                 		Intent email_intent = new Intent(android.content.Intent.ACTION_SEND);
                 		String[] recipientAddress = {"support@vendor.example"};
-                		email_intent.setType("plain/text");
+                		email_intent.setType("text/plain");
                 		email_intent.putExtra(android.content.Intent.EXTRA_EMAIL, recipientAddress);
                 		email_intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
                 		email_intent.putExtra(android.content.Intent.EXTRA_TEXT, "");

@@ -99,7 +99,7 @@ public class Edit_Accomplishment extends Activity
 					emailContent.append("\n\nCreated using WorkSmart Android Applicaton");
 
 					Intent email_intent = new Intent(android.content.Intent.ACTION_SEND);
-					email_intent.setType("plain/text");
+					email_intent.setType("text/plain");
 					email_intent.putExtra(android.content.Intent.EXTRA_EMAIL, "");
 					email_intent.putExtra(android.content.Intent.EXTRA_CC, "");
 					email_intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Accomplishment");

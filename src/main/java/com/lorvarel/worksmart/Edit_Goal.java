@@ -87,7 +87,8 @@ public class Edit_Goal extends Activity {
 			subGoal = (Goal)data.getBundleExtra("bundle").getSerializable("ObjectSub");
 			Splash.dbm.updateGoal(subGoal);
 			goal.getSubGoals().removeDataAt(subGoalindex);
-			goal.getSubGoals().addData(subGoal);
+			// A deleted sub-goal comes back marked "deleted" and is not put back in the list.
+			if(!data.getBooleanExtra("deleted", false)) goal.getSubGoals().addData(subGoal);
 			showSubGoals();
 			// 0 equals View.VISIBLE. After any saved change, done is shown and cancel is hidden,
 			// because the change is already stored in the database.
@@ -261,7 +262,7 @@ public class Edit_Goal extends Activity {
 			  	 emailContent.append("\n\nCreated using WorkSmart Android Applicaton");
 			  	 Log.e("goal",emailContent.toString());
 			     Intent email_intent = new Intent(android.content.Intent.ACTION_SEND);
-			     email_intent.setType("plain/text");
+			     email_intent.setType("text/plain");
 			     email_intent.putExtra(android.content.Intent.EXTRA_EMAIL, "");
 			     email_intent.putExtra(android.content.Intent.EXTRA_CC, "");
 			     email_intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Goal");
@@ -422,10 +423,11 @@ public class Edit_Goal extends Activity {
 			.setCancelable(false)
 			.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
-					// Both modes delete the shown goal itself. The parent then gets RESULT_OK.
+					// Both modes delete the shown goal itself. The parent then gets RESULT_OK,
+					// with the intent marked "deleted".
 					if(MODE.equals("EDITAGOAL")) Splash.dbm.deleteGoal(goal);
 					if(MODE.equals("EDITSUBGOAL")) Splash.dbm.deleteGoal(goal);
-					setResult(RESULT_OK, getIntent());
+					setResult(RESULT_OK, getIntent().putExtra("deleted", true));
 					finish();
 				}
 			})

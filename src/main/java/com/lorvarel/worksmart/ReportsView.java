@@ -295,7 +295,7 @@ public class ReportsView extends Activity {
 	    		    			 
 	    			 if(passedDate.before(duration.getDate1()) || passedDate.after(duration.getDate2())){
 	    				 duration.setDate1(Common.getMonthStartDate(passedDate));
-	    				 duration.setDate2(Common.getMonthEndDate((getNoOfDays(2, 1)) , passedDate));		 	    		
+	    				 duration.setDate2(Common.getMonthEndDate((getNoOfDays(passedDate.get(Calendar.MONTH), passedDate.get(Calendar.YEAR))) , passedDate));		 	    		
 	 	    			duration.setDate1(Common.stringToDate(Common.dateToString(duration.getDate1(),1)) );
 	   	    			duration.setDate2(Common.stringToDate(Common.dateToString(duration.getDate2(),2)) );
 	    				
@@ -408,9 +408,9 @@ public class ReportsView extends Activity {
   			 }else if(accomplishmentReportType.equals("ACCREPORTTYPEGOAL")){
   				// This filter must precede the ORDER BY appended next.
   				sbQueryAcc.append(" and goal_id != -1");
-  				// Grouping by parent_goal_id keeps rows for one parent together, so
+  				// Grouping by the goal's top-level goal keeps rows for one heading together, so
   				// addEmailHeadingGoal writes one heading per group.
-  				sbQueryAcc.append(" order by parent_goal_id");
+  				sbQueryAcc.append(" order by (select case parent_goal_id when -1 then goal_id else parent_goal_id end from goal where goal.goal_id = accomplishment.goal_id)");
   			 }
   		  }
         	
@@ -683,7 +683,7 @@ public class ReportsView extends Activity {
 	        		createQueryAndSearch();
 		        	
 	        		final Intent email_intent = new Intent(Intent.ACTION_SEND);
-		    		email_intent.setType("plain/text");
+		    		email_intent.setType("text/plain");
 		    		email_intent.putExtra(android.content.Intent.EXTRA_SUBJECT, emailSubject.toString());
 		    		// The content is HTML, converted to styled text here; the <br /> tags become
 		    		// line breaks.

@@ -42,9 +42,8 @@ public class Splash extends Activity{
 		if(!f.exists())
 		{
 			Log.e("hello1","working1");
-			try {
-				InputStream is = this.getAssets().open("iachieve.sqlite");
-			OutputStream myOutput = new FileOutputStream(databaseFilePath);
+			try (InputStream is = this.getAssets().open("iachieve.sqlite");
+			OutputStream myOutput = new FileOutputStream(databaseFilePath)) {
 	        byte[] buffer = new byte[2048];
 	        int length;
 	        // read returns -1 at end of stream, and the loop stops on any value of 0 or below.
@@ -58,6 +57,8 @@ public class Splash extends Activity{
 	        	    buffer=null;
 			}
 		catch (Exception e) {
+				// A part copy is removed, so the next start copies again.
+				f.delete();
 			}
 		}
 	        // This runs whether or not the copy succeeded, since copy errors are swallowed. dbm

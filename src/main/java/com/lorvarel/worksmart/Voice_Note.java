@@ -26,7 +26,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
@@ -99,17 +98,17 @@ public class Voice_Note extends Activity {
 				playButton.setVisibility(View.VISIBLE);
 				deleteButton.setVisibility(View.VISIBLE);
 				stopRecording();
-				// A new player is opened on the freshly recorded scratch file. If preparing it
-				// fails, the error is silently ignored.
+				// A new player replaces the old one on the freshly recorded scratch file. If
+				// preparing it fails, the error is silently ignored.
+				mediaPlayer.release();
 				mediaPlayer = new MediaPlayer();
 
 				File f = new File(recordingDefaultPath);
 				if (f.exists())
 
 				{
-					try {
-						mediaPlayer.setDataSource((new FileInputStream(f))
-								.getFD());
+					try (FileInputStream input = new FileInputStream(f)) {
+						mediaPlayer.setDataSource(input.getFD());
 						mediaPlayer
 								.setOnCompletionListener(myMediaPlayerCompletionListener);
 						mediaPlayer.prepare();
@@ -171,25 +170,23 @@ public class Voice_Note extends Activity {
 				// If done is pressed while still recording, data goes back unchanged.
 				if (!recordingMode) {
 					if (haveRecordedFile) {
-						try {
-							// Copy errors are swallowed, and data still receives recordingPath and
-							// the duration.
-							FileInputStream finput = new FileInputStream(
+						// Copy errors are swallowed, and data then goes back unchanged.
+						try (FileInputStream finput = new FileInputStream(
 									recordingDefaultPath);
 							OutputStream myOutput = new FileOutputStream(
-									recordingPath);
+									recordingPath)) {
 							byte[] buffer = new byte[2048];
 							int length;
 							while ((length = finput.read(buffer)) > 0) {
 								myOutput.write(buffer, 0, length);
 							}
+							data.setRecordingFilePathTitle(recordingPath);
+							data.setRecordingDuration(recordingDuration);
 						} catch (FileNotFoundException e) {
 
 						} catch (IOException e) {
 
 						}
-						data.setRecordingFilePathTitle(recordingPath);
-						data.setRecordingDuration(recordingDuration);
 					} else {
 						data.setRecordingFilePathTitle("");
 						data.setRecordingDuration("");
@@ -258,6 +255,8 @@ public class Voice_Note extends Activity {
 			
 			if (recordingTimer != null)
 				recordingTimer.cancel();
+			if (playingTimer != null)
+				playingTimer.cancel();
 			if (recorder != null)
 				recorder.release();
 			if (mediaPlayer != null) {
@@ -327,16 +326,16 @@ public class Voice_Note extends Activity {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			// The elapsed milliseconds are read through Date in the device time zone, and minutes
-			// wrap at 60. For example, 125,000 ms shows 02m:05s.
-			Date d = new Date(System.currentTimeMillis() - recordingStartTime);
-			int secs = d.getSeconds();
-			int mins = d.getMinutes();
+			// The elapsed milliseconds are split into minutes and seconds, and minutes wrap at
+			// 60. For example, 125,000 ms shows 02m:05s.
+			long elapsed = System.currentTimeMillis() - recordingStartTime;
+			int secs = (int) (elapsed / 1000 % 60);
+			int mins = (int) (elapsed / 60000 % 60);
 			recordingtime.setTextSize(14);
 			recordingtime.setText(String.format("%02dm:%02ds", mins, secs));
-			// The saved duration adds one second: 02m:05s shown is stored as 02m:06s, and 59
-			// becomes 60.
-			recordingDuration = String.format("%02dm:%02ds", mins, (secs + 1));
+			// The saved duration adds one second: 02m:05s shown is stored as 02m:06s, and
+			// 00m:59s as 01m:00s.
+			recordingDuration = String.format("%02dm:%02ds", (elapsed + 1000) / 60000 % 60, (elapsed + 1000) / 1000 % 60);
 		}
 	}
 
@@ -354,9 +353,9 @@ public class Voice_Note extends Activity {
 
 		@Override
 		public void onTick(long millisUntilFinished) {
-			Date d = new Date(System.currentTimeMillis() - recordingStartTime);
-			int secs = d.getSeconds();
-			int mins = d.getMinutes();
+			long elapsed = System.currentTimeMillis() - recordingStartTime;
+			int secs = (int) (elapsed / 1000 % 60);
+			int mins = (int) (elapsed / 60000 % 60);
 			recordingtime.setTextSize(10);
 			// Shows elapsed time over the total, e.g. "00m:12s/02m:06s".
 			recordingtime.setText(String.format("%02dm:%02ds", mins, secs)
@@ -411,9 +410,8 @@ public class Voice_Note extends Activity {
 			recordingDuration = data.getRecordingDuration();
 			
 			// The existing note is copied into the scratch file, so it stays untouched until done.
-			try {
-				FileInputStream finput = new FileInputStream(recordingPath);
-				OutputStream myOutput = new FileOutputStream(recordingDefaultPath);
+			try (FileInputStream finput = new FileInputStream(recordingPath);
+					OutputStream myOutput = new FileOutputStream(recordingDefaultPath)) {
 				byte[] buffer = new byte[2048];
 				int length;
 				while ((length = finput.read(buffer)) > 0) {
@@ -432,8 +430,8 @@ public class Voice_Note extends Activity {
 		if (f.exists())
 
 		{
-			try {
-				mediaPlayer.setDataSource((new FileInputStream(f)).getFD());
+			try (FileInputStream input = new FileInputStream(f)) {
+				mediaPlayer.setDataSource(input.getFD());
 				mediaPlayer
 						.setOnCompletionListener(myMediaPlayerCompletionListener);
 				mediaPlayer.prepare();

@@ -325,6 +325,13 @@ public class GoalsTest extends Screens {
 		GoalsView screen = goalsView();
 		click(head(goalRow(screen, "Old")));
 		Edit_Goal edit = open(screen);
+		// a sub-goal deleted from the goal's list leaves that list
+		click(rows(edit, R.id.subGoalMainLayOut).get(0));
+		Edit_Goal sub = open(edit);
+		click(sub, R.id.delete);
+		answerDialog(AlertDialog.BUTTON_POSITIVE);
+		back(sub);
+		assertEquals(0, rows(edit, R.id.subGoalMainLayOut).size());
 
 		click(edit, R.id.delete);
 		answerDialog(AlertDialog.BUTTON_NEGATIVE);

@@ -2,6 +2,7 @@ package com.lorvarel.worksmart;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -56,6 +57,11 @@ public class NavigationTest extends Screens {
 		assertEquals(web.getData(), shadowOf(about).getNextStartedActivity().getData());
 		click(about, R.id.whiteboardad);
 		assertEquals(Uri.parse("market://search?q=com.lorvarel.whiteboard"), shadowOf(about).getNextStartedActivity().getData());
+		// with no app for market links the ad does nothing
+		shadowOf(about.getApplication()).checkActivities(true);
+		click(about, R.id.whiteboardad);
+		assertNull(shadowOf(about).getNextStartedActivity());
+		shadowOf(about.getApplication()).checkActivities(false);
 		click(about, R.id.textemail);
 		Intent mail = chosen(about);
 		assertEquals(Intent.ACTION_SEND, mail.getAction());

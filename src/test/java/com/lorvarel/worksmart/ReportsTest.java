@@ -113,12 +113,15 @@ public class ReportsTest extends Screens {
 		Goal goal = addGoal("Website", 1, today("09:00:00"), "Design");
 		Common.copyGoalIntoAccomplishment(goal("Design"));
 		addAccomplishment("Domain", today("10:00:00"), goal);
+		addAccomplishment("Weeding", today("10:10:00"), addGoal("Garden", 1, today("09:00:00")));
+		addAccomplishment("Hosting", today("10:20:00"), goal);
 		addAccomplishment("Unassigned", today("11:00:00"), null);
 		ReportsView screen = reportsView();
 		click(screen, R.id.reportsAccomplishment);
 		String body = body(send(screen));
 		assertTrue(body, body.startsWith("ACCOMPLISHMENTS BY GOAL\n-------------------------------------\nWebsite\n"));
 		assertEquals(body, 1, count(body, "\nWebsite\n"));
+		assertEquals(body, 1, count(body, "\nGarden\n"));
 		assertTrue(body, body.contains("Design\nGoal: Website"));
 		assertTrue(body, body.contains("Domain\nGoal: Website"));
 		assertEquals(body, 0, count(body, "Unassigned"));

@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.TimeZone;
 
 public class VoiceNoteTest extends Screens {
 
@@ -41,8 +42,15 @@ public class VoiceNoteTest extends Screens {
 		try (FileOutputStream microphone = new FileOutputStream(new File(voice.getFilesDir(), "accDefaultrecording.mp4"))) {
 			microphone.write(new byte[] {1, 2, 3});
 		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertTrue(text(voice, R.id.timetickTextView).matches("\\d\\dm:\\d\\ds"));
+		// a zone half an hour off the hour counts no extra minutes
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+		try {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		assertTrue(text(voice, R.id.timetickTextView).matches("00m:\\d\\ds"));
 		click(voice, R.id.record_stop_button);
 		assertEquals(View.VISIBLE, shown(voice, R.id.play_button));
 		click(voice, R.id.play_button);
@@ -52,7 +60,7 @@ public class VoiceNoteTest extends Screens {
 		click(voice, R.id.done);
 		back(voice);
 		String duration = text(add, R.id.textRecord);
-		assertTrue(duration, duration.matches("\\d\\dm:\\d\\ds"));
+		assertTrue(duration, duration.matches("00m:\\d\\ds"));
 		click(add, R.id.done);
 		back(add);
 
