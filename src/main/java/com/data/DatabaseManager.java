@@ -594,13 +594,10 @@ public class DatabaseManager {
 		long accomplishmentID = -1;
 		try{
 		String str = "Select accomplishment_id  from accomplishment where goal_id = "+goalid+" and isfromgoal = "+isfromGoal;
-		Cursor c = sqldb.rawQuery(str, null);
-		try{
+		try(Cursor c = sqldb.rawQuery(str, null)){
 		c.moveToFirst();
 		
 		accomplishmentID = c.getInt(0);
-		} finally{
-			c.close();
 		}
 			
 		}
