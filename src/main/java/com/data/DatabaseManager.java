@@ -69,8 +69,8 @@ public class DatabaseManager {
 				 + "Values (\"");
 	
 		
-		str.append(Common.dateToString(accmoplishment.getDate(), 3)+"\","); //date_accomplished
-		str.append("\""+Common.dateToString(accmoplishment.getEnterDate(), 3)+"\","); //date_entered
+		str.append(Common.dateToString(accmoplishment.getDate(), Common.DATEASITAS)+"\","); //date_accomplished
+		str.append("\""+Common.dateToString(accmoplishment.getEnterDate(), Common.DATEASITAS)+"\","); //date_entered
 		str.append("?,"); //note
 		str.append(accmoplishment.getGoal().getId()+","); //goal_id
 		str.append("?,"); // recording_duration
@@ -97,8 +97,8 @@ public class DatabaseManager {
 	public boolean updateAccmoplishment(Accomplishment accmoplishment)
 	{
 		ContentValues cValues = new ContentValues();
-		cValues.put("date_accomplished",Common.dateToString(accmoplishment.getDate(), 3));
-		cValues.put("date_entered",Common.dateToString(accmoplishment.getEnterDate(), 3));
+		cValues.put("date_accomplished",Common.dateToString(accmoplishment.getDate(), Common.DATEASITAS));
+		cValues.put("date_entered",Common.dateToString(accmoplishment.getEnterDate(), Common.DATEASITAS));
 		cValues.put("note", accmoplishment.getNote());
 		cValues.put("goal_id", accmoplishment.getGoal().getId());
 		cValues.put("recording_duration", accmoplishment.getRecordingDuration());
@@ -188,8 +188,8 @@ public class DatabaseManager {
 				 + "(due_date,date_entered,note,recording_duration,path_for_title_audio,title,parent_goal_id,priority,goal_completed,goal_week,goal_month,goal_year) "
 				 + "Values (\"");
 			
-		str.append(Common.dateToString(g.getDate(), 3)+"\","); //due_date
-		str.append("\""+Common.dateToString(g.getEnterDate(), 3)+"\","); //date_entered
+		str.append(Common.dateToString(g.getDate(), Common.DATEASITAS)+"\","); //due_date
+		str.append("\""+Common.dateToString(g.getEnterDate(), Common.DATEASITAS)+"\","); //date_entered
 		str.append("?,"); //note
 		str.append("?,"); // recording_duration
 		str.append("?,"); //path_for_title_audio
@@ -245,8 +245,8 @@ public class DatabaseManager {
 				 + "Values (\"");
 	
 		
-		str.append(Common.dateToString(g.getDate(), 3)+"\","); //due_date
-		str.append("\""+Common.dateToString(g.getEnterDate(), 3)+"\","); //date_entered
+		str.append(Common.dateToString(g.getDate(), Common.DATEASITAS)+"\","); //due_date
+		str.append("\""+Common.dateToString(g.getEnterDate(), Common.DATEASITAS)+"\","); //date_entered
 		str.append("?,"); //note
 		str.append("?,"); // recording_duration
 		str.append("?,"); //path_for_title_audio
@@ -302,8 +302,8 @@ public class DatabaseManager {
 	{
 
 		ContentValues cValues = new ContentValues();
-		cValues.put("due_date",Common.dateToString(g.getDate(), 3));
-		cValues.put("date_entered",Common.dateToString(g.getEnterDate(), 3));
+		cValues.put("due_date",Common.dateToString(g.getDate(), Common.DATEASITAS));
+		cValues.put("date_entered",Common.dateToString(g.getEnterDate(), Common.DATEASITAS));
 		cValues.put("note", g.getNote());
 		cValues.put("recording_duration", g.getRecordingDuration());
 		cValues.put("path_for_title_audio",g.getRecordingFilePathTitle());
@@ -350,8 +350,8 @@ public class DatabaseManager {
 	{
 
 		ContentValues cValues = new ContentValues();
-		cValues.put("due_date",Common.dateToString(g.getDate(),3));
-		cValues.put("date_entered",Common.dateToString(g.getEnterDate(), 3));
+		cValues.put("due_date",Common.dateToString(g.getDate(),Common.DATEASITAS));
+		cValues.put("date_entered",Common.dateToString(g.getEnterDate(), Common.DATEASITAS));
 		cValues.put("note", g.getNote());
 		cValues.put("recording_duration", g.getRecordingDuration());
 		cValues.put("path_for_title_audio",g.getRecordingFilePathTitle());
@@ -648,7 +648,7 @@ public class DatabaseManager {
 			StringBuffer sb = new StringBuffer();
 			sb.append("Update accomplishment Set date_accomplished = ");
 			// The date goes into the statement as a quoted literal, not as a bound parameter.
-			sb.append("\""+Common.dateToString(c, 3)+"\"");
+			sb.append("\""+Common.dateToString(c, Common.DATEASITAS)+"\"");
 			sb.append(" where goal_id = ");
 			sb.append(goalid);
 			sb.append(" and isfromgoal = ");

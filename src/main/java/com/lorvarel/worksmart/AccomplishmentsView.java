@@ -386,9 +386,9 @@ public class AccomplishmentsView extends Activity {
 	}
 
 	/**
-	 * Selects rows whose date_accomplished lies between the two Common.dateToString values. Mode 1
-	 * gives the lower bound and mode 2 the upper, and both ends are inclusive. Results are ordered
-	 * newest first.
+	 * Selects rows whose date_accomplished lies between the two Common.dateToString values.
+	 * DATELIMITLESS gives the lower bound and DATELIMITMAX the upper, and both ends are inclusive.
+	 * Results are ordered newest first.
 	 */
 	private String generateQuery() {
 		StringBuffer sb = new StringBuffer();
@@ -397,32 +397,32 @@ public class AccomplishmentsView extends Activity {
 		if (SelectedCalendar == calendar_Selection.DAILY) {
 			sb
 					.append(" date_accomplished >=  \""
-							+ Common.dateToString(selectedViewDateDaily, 1)
+							+ Common.dateToString(selectedViewDateDaily, Common.DATELIMITLESS)
 							+ "\" and date_accomplished  <=  \""
-							+ Common.dateToString(selectedViewDateDaily, 2)
+							+ Common.dateToString(selectedViewDateDaily, Common.DATELIMITMAX)
 							+ "\"");
 			sb.append(" order by date_accomplished desc");
 			return sb.toString();
 		} else if (SelectedCalendar == calendar_Selection.WEEKLY) {
 			sb.append(" date_accomplished >=  \""
-					+ Common.dateToString(dateMinWeekly, 1)
+					+ Common.dateToString(dateMinWeekly, Common.DATELIMITLESS)
 					+ "\" and date_accomplished  <=  \""
-					+ Common.dateToString(dateMaxWeekly, 2) + "\"");
+					+ Common.dateToString(dateMaxWeekly, Common.DATELIMITMAX) + "\"");
 			sb.append(" order by date_accomplished desc");
 			return sb.toString();
 
 		} else if (SelectedCalendar == calendar_Selection.MONTHLY) {
 			sb.append(" date_accomplished >=  \""
-					+ Common.dateToString(dateMinMonthly, 1)
+					+ Common.dateToString(dateMinMonthly, Common.DATELIMITLESS)
 					+ "\" and date_accomplished  <=  \""
-					+ Common.dateToString(dateMaxMonthly, 2) + "\"");
+					+ Common.dateToString(dateMaxMonthly, Common.DATELIMITMAX) + "\"");
 			sb.append(" order by date_accomplished desc");
 			return sb.toString();
 		} else if (SelectedCalendar == calendar_Selection.YEARLY) {
 			sb.append(" date_accomplished >=  \""
-					+ Common.dateToString(dateMinYearly, 1)
+					+ Common.dateToString(dateMinYearly, Common.DATELIMITLESS)
 					+ "\" and date_accomplished  <=  \""
-					+ Common.dateToString(dateMaxYearly, 2) + "\"");
+					+ Common.dateToString(dateMaxYearly, Common.DATELIMITMAX) + "\"");
 			sb.append(" order by date_accomplished desc");
 			return sb.toString();
 		}

@@ -80,19 +80,19 @@ public class Edit_Goal extends Activity {
 	}
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		
-		// Request 12 is the sub-goal editor started from a row in showSubGoals, and -1 equals
-		// RESULT_OK. subGoalindex is the position stored in that row's tag, so the old entry is
-		// removed before the edited copy is added.
-		if(requestCode==12 &&   resultCode==-1 ){
+		// Request 12 is the sub-goal editor started from a row in showSubGoals. subGoalindex is
+		// the position stored in that row's tag, so the old entry is removed before the edited
+		// copy is added.
+		if(requestCode==12 &&   resultCode==RESULT_OK ){
 			subGoal = (Goal)data.getBundleExtra("bundle").getSerializable("ObjectSub");
 			Splash.dbm.updateGoal(subGoal);
 			goal.getSubGoals().removeDataAt(subGoalindex);
 			// A deleted sub-goal comes back marked "deleted" and is not put back in the list.
 			if(!data.getBooleanExtra("deleted", false)) goal.getSubGoals().addData(subGoal);
 			showSubGoals();
-			// 0 equals View.VISIBLE. After any saved change, done is shown and cancel is hidden,
-			// because the change is already stored in the database.
-			done.setVisibility(0);
+			// After any saved change, done is shown and cancel is hidden, because the change is
+			// already stored in the database.
+			done.setVisibility(View.VISIBLE);
 	    	cancel.setVisibility(View.GONE);
 		}
 		
@@ -106,7 +106,7 @@ public class Edit_Goal extends Activity {
 					    	TextNote.setText("Add a Note");
 					 Splash.dbm.updateGoal(goal);
 					 Splash.dbm.updateAccmoplishmentNoteByGoalIDAndIsFromGoal(goal.getNote(),goal.getId(),1);
-					 done.setVisibility(0);
+					 done.setVisibility(View.VISIBLE);
 				     cancel.setVisibility(View.GONE);
 				}
 				if ( resultCode == Activity.RESULT_CANCELED ) {
@@ -123,7 +123,7 @@ public class Edit_Goal extends Activity {
 			    	 TextDate.setText(simpleAccomplishmentDateFormat.format(goal.getDate().getTime()));
 			    	 Splash.dbm.updateGoal(goal);
 			    	 Splash.dbm.updateAccmoplishmentDateByGoalIDAndIsFromGoal(goal.getDate(),goal.getId(),1);
-				     done.setVisibility(0);
+				     done.setVisibility(View.VISIBLE);
 				     cancel.setVisibility(View.GONE);
 			    }
 			    // Recreate the shared calendar when it is null so the next date tap, which writes
@@ -139,7 +139,7 @@ public class Edit_Goal extends Activity {
 		    		goal = (Goal)data.getBundleExtra("bundl").getSerializable("Object");
 		    		Splash.dbm.updateGoal(goal);
 		    		Common.copyGoalIntoAccomplishment(goal);
-		    		 done.setVisibility(0);
+		    		 done.setVisibility(View.VISIBLE);
 				     cancel.setVisibility(View.GONE);
 		    	}
 		    	// This runs for any result code, so the recording label is refreshed even on
@@ -148,7 +148,7 @@ public class Edit_Goal extends Activity {
 		    	else TextRecord.setText(goal.getRecordingDuration());
 		}
 		    if ( requestCode == 4 && resultCode == Activity.RESULT_OK) {
-		    	done.setVisibility(0);
+		    	done.setVisibility(View.VISIBLE);
 			    cancel.setVisibility(View.GONE);
 		    	goal = (Goal)data.getBundleExtra("bundl").getSerializable("Object");
 	 			Splash.dbm.updateGoal(goal);
@@ -158,7 +158,7 @@ public class Edit_Goal extends Activity {
 	    		if(goal.getPriority()==2)TextPriority.setText("Priority :  Medium");
 	    		if (goal.getPriority()==3)TextPriority.setText("Priority :  Low");
 		    }
-		    if ( requestCode == 5 &&   resultCode==-1 ) {
+		    if ( requestCode == 5 &&   resultCode==RESULT_OK ) {
 	    		 goal = (Goal)data.getBundleExtra("bundl").getSerializable("ObjectSub");
 	    		 // MODE is reread from the intent that started this screen, so it always matches
 	    		 // the mode passed to Add_Goal.
@@ -185,7 +185,7 @@ public class Edit_Goal extends Activity {
 		    	 if(goal.getPriority()==2)TextPriority.setText("Priority :  Medium");
 		    	 if (goal.getPriority()==3)TextPriority.setText("Priority :  Low");
 	    		 if(MODE.equals("EDITAGOAL")) showSubGoals();
-	    		 done.setVisibility(0);
+	    		 done.setVisibility(View.VISIBLE);
 			     cancel.setVisibility(View.GONE);
 		    	 }
 		    }

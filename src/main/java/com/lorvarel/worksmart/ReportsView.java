@@ -277,10 +277,10 @@ public class ReportsView extends Activity {
 	 	    		// days ahead, 7 days in all.
 	 	    		duration.setDate1(Common.getDaysBackDate(dayFromSunday , passedDate));
 	 	    		duration.setDate2(Common.getDaysForthDate(6 - dayFromSunday , passedDate));
-	 	    		// Bounds round-trip through the same string forms, modes 1 and 2, that the
-	 	    		// queries use as lower and upper bounds.
-	 	    		duration.setDate1(Common.stringToDate(Common.dateToString(duration.getDate1(),1)) );
-	 	    		duration.setDate2(Common.stringToDate(Common.dateToString(duration.getDate2(),2)) );
+	 	    		// Bounds round-trip through the same string forms, DATELIMITLESS and
+	 	    		// DATELIMITMAX, that the queries use as lower and upper bounds.
+	 	    		duration.setDate1(Common.stringToDate(Common.dateToString(duration.getDate1(),Common.DATELIMITLESS)) );
+	 	    		duration.setDate2(Common.stringToDate(Common.dateToString(duration.getDate2(),Common.DATELIMITMAX)) );
 	 	    		
 	    			 
 	 	    		emailContent.append("<br />---------------------------------------------------<br />");	 
@@ -296,8 +296,8 @@ public class ReportsView extends Activity {
 	    			 if(passedDate.before(duration.getDate1()) || passedDate.after(duration.getDate2())){
 	    				 duration.setDate1(Common.getMonthStartDate(passedDate));
 	    				 duration.setDate2(Common.getMonthEndDate((getNoOfDays(passedDate.get(Calendar.MONTH), passedDate.get(Calendar.YEAR))) , passedDate));		 	    		
-	 	    			duration.setDate1(Common.stringToDate(Common.dateToString(duration.getDate1(),1)) );
-	   	    			duration.setDate2(Common.stringToDate(Common.dateToString(duration.getDate2(),2)) );
+	 	    			duration.setDate1(Common.stringToDate(Common.dateToString(duration.getDate1(),Common.DATELIMITLESS)) );
+	   	    			duration.setDate2(Common.stringToDate(Common.dateToString(duration.getDate2(),Common.DATELIMITMAX)) );
 	    				
 	    				emailContent.append("<br />-----------------------<br />");	 
 			    		 emailContent.append(sdfHeading.format(duration.getDate1().getTime()));					
@@ -314,8 +314,8 @@ public class ReportsView extends Activity {
 	    			 if(passedDate.before(duration.getDate1()) || passedDate.after(duration.getDate2())){
 	    				 duration.setDate1(Common.getYearStartDate(passedDate));
 	    				 duration.setDate2(Common.getYearEndDate(passedDate));		 	    		
-	 	    			duration.setDate1(Common.stringToDate(Common.dateToString(duration.getDate1(),1)) );
-	   	    			duration.setDate2(Common.stringToDate(Common.dateToString(duration.getDate2(),2)) );
+	 	    			duration.setDate1(Common.stringToDate(Common.dateToString(duration.getDate1(),Common.DATELIMITLESS)) );
+	   	    			duration.setDate2(Common.stringToDate(Common.dateToString(duration.getDate2(),Common.DATELIMITMAX)) );
 	    				
 	    				emailContent.append("<br />-------------------<br />");	 
 			    		 emailContent.append(sdfHeading.format(duration.getDate1().getTime()));					
@@ -352,7 +352,7 @@ public class ReportsView extends Activity {
         	
         	
   		  if(period==1)	{
-  			sbQueryAcc.append(" date_accomplished >=  \"" + Common.dateToString(dateMin, 1) + "\" and date_accomplished  <=  \""+Common.dateToString(dateMax, 2)+"\"");
+  			sbQueryAcc.append(" date_accomplished >=  \"" + Common.dateToString(dateMin, Common.DATELIMITLESS) + "\" and date_accomplished  <=  \""+Common.dateToString(dateMax, Common.DATELIMITMAX)+"\"");
   			Calendar tempDate;
   			// The status report lists goals for the day after dateMax. The goals report uses
   			// dateMin itself.
@@ -363,11 +363,11 @@ public class ReportsView extends Activity {
   			}
   			
   			// The same day is used for both bounds, so only goals due on that one day match.
-  			sbQueryGoal.append(" due_date >=  \"" + Common.dateToString(tempDate, 1) + "\" and due_date  <=  \""+Common.dateToString(tempDate, 2)+"\"");
+  			sbQueryGoal.append(" due_date >=  \"" + Common.dateToString(tempDate, Common.DATELIMITLESS) + "\" and due_date  <=  \""+Common.dateToString(tempDate, Common.DATELIMITMAX)+"\"");
   		  }
   		   
   		  if(period==2 || period==3 || period==4 ){
-  			sbQueryAcc.append(" date_accomplished >=  \"" + Common.dateToString(dateMin, 1) + "\" and date_accomplished  <=  \""+Common.dateToString(dateMax, 2)+"\"");
+  			sbQueryAcc.append(" date_accomplished >=  \"" + Common.dateToString(dateMin, Common.DATELIMITLESS) + "\" and date_accomplished  <=  \""+Common.dateToString(dateMax, Common.DATELIMITMAX)+"\"");
   			Calendar tempDate1 = dateMin;
   			Calendar tempDate2 = dateMax;
   			
@@ -388,7 +388,7 @@ public class ReportsView extends Activity {
   				tempDate2 = Common.getDaysForthDate(365, tempDate1);  				 
   			}
   			
-  			sbQueryGoal.append(" due_date >=  \"" + Common.dateToString(tempDate1, 1) + "\" and due_date  <=  \""+Common.dateToString(tempDate2, 2)+"\"");
+  			sbQueryGoal.append(" due_date >=  \"" + Common.dateToString(tempDate1, Common.DATELIMITLESS) + "\" and due_date  <=  \""+Common.dateToString(tempDate2, Common.DATELIMITMAX)+"\"");
   		  }
   		  
   		  // Ordering is added here only for types 1 and 3. Type 2 appends its own later, so its
@@ -449,7 +449,7 @@ public class ReportsView extends Activity {
             		// Daily reports say TODAY only when the start date is today; otherwise the
             		// title is left as "ACCOMPLISHMENTS FOR".
             		if(period==1){
-            			if(Common.dateToString(dateMin, 1).equals(Common.dateToString(Calendar.getInstance(), 1))){
+            			if(Common.dateToString(dateMin, Common.DATELIMITLESS).equals(Common.dateToString(Calendar.getInstance(), Common.DATELIMITLESS))){
             				emailContent.append(" TODAY");
             			}
             		}

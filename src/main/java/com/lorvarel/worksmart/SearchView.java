@@ -155,15 +155,15 @@ public class SearchView extends Activity {
 			
 			if(startDateCalendar != null)
 			{
-				sbQueryAcc.append(" and date_accomplished"+ " >=  \""+ Common.dateToString(startDateCalendar,1)+"\"" );
-				sbQueryGoal.append(" and due_date"+ " >=  \""+ Common.dateToString(startDateCalendar,1)+"\"" );
+				sbQueryAcc.append(" and date_accomplished"+ " >=  \""+ Common.dateToString(startDateCalendar,Common.DATELIMITLESS)+"\"" );
+				sbQueryGoal.append(" and due_date"+ " >=  \""+ Common.dateToString(startDateCalendar,Common.DATELIMITLESS)+"\"" );
 	
 			}
 
 			if(endDateCalendar != null)
 			{
-				sbQueryAcc.append(" and date_accomplished"+ " <=  \""+ Common.dateToString(endDateCalendar,2)+"\"" );
-				sbQueryGoal.append(" and due_date"+ " <=  \""+ Common.dateToString(endDateCalendar,2)+"\"" );
+				sbQueryAcc.append(" and date_accomplished"+ " <=  \""+ Common.dateToString(endDateCalendar,Common.DATELIMITMAX)+"\"" );
+				sbQueryGoal.append(" and due_date"+ " <=  \""+ Common.dateToString(endDateCalendar,Common.DATELIMITMAX)+"\"" );
 
 			}
 			
