@@ -118,9 +118,7 @@ public class Common {
 	
 //	returns the day of the week counted from monday:1 tuesday:2 etc, sunday:7
 	public static int getDayFromMonday(int day){
-		int dayOfWeek = 0;
-		
-		dayOfWeek = day - 1;
+		int dayOfWeek = day - 1;
 		if (dayOfWeek == 0){
 			dayOfWeek = 7;
 		}
@@ -130,9 +128,7 @@ public class Common {
 	
 //	returns the day of the week counted from Sunday:0 monday:1 etc
 	public static int getDayFromSunday(int day){
-		int dayOfWeek = 0;
-		
-		dayOfWeek = day - 1;
+		int dayOfWeek = day - 1;
 		
 		return dayOfWeek;
 	}
@@ -268,18 +264,12 @@ public class Common {
 
 		date.set(Calendar.MILLISECOND, 0);
 
-		Integer.parseInt(stringdate.substring(17,19));
 		date.set(Calendar.SECOND, Integer.parseInt(stringdate.substring(17,19)));
-		Integer.parseInt(stringdate.substring(14,16));
 		date.set(Calendar.MINUTE, Integer.parseInt(stringdate.substring(14,16)));
-		Integer.parseInt(stringdate.substring(11,13));
 		date.set(Calendar.HOUR_OF_DAY, Integer.parseInt(stringdate.substring(11,13)));
-		Integer.parseInt(stringdate.substring(8,10));
 		date.set(Calendar.DAY_OF_MONTH, Integer.parseInt(stringdate.substring(8,10)));
 		// The text month is 1-based while Calendar.MONTH is 0-based.
-		int i = Integer.parseInt(stringdate.substring(5,7)) -1; 
 		date.set(Calendar.MONTH, Integer.parseInt(stringdate.substring(5,7)) - 1);
-		Integer.parseInt(stringdate.substring(0,4));
 		date.set(Calendar.YEAR, Integer.parseInt(stringdate.substring(0,4)));
 		
 		return date;

@@ -459,15 +459,15 @@ public class DatabaseManager {
 				a.setEnterDate(Common.stringToDate(c.getString(2)));
 				a.setNote(c.getString(3));
 				if(c.getLong(4) != -1)
-					getGoalById((long)c.getLong(4), a.getGoal());
+					getGoalById(c.getLong(4), a.getGoal());
 				a.setRecordingDuration(c.getString(5));
 				a.setRecordingFilePathTitle(c.getString(6));
 				a.setTitle(c.getString(7));
 				a.setPriority(c.getInt(8));
 				a.setIsFromGoal(c.getInt(9));
 				
-				if((long)c.getLong(10) != -1)
-					getGoalById((long)c.getLong(10), a.getParentGoal());
+				if(c.getLong(10) != -1)
+					getGoalById(c.getLong(10), a.getParentGoal());
 				dm.addData(a);
 			}
 			while(c.moveToNext());

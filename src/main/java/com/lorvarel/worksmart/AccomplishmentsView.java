@@ -333,7 +333,6 @@ public class AccomplishmentsView extends Activity {
 			SimpleDateFormat sdf = new SimpleDateFormat("MMMM");
 			
 			String date = sdf.format(dateMinMonthly.getTime());
-			sdf = new SimpleDateFormat("dd yyyy");
 			brownDate.setText(date);
 		} else if (SelectedCalendar == calendar_Selection.YEARLY) {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
@@ -349,13 +348,11 @@ public class AccomplishmentsView extends Activity {
 	 * For example, an offset of 3 gives 3 back and 3 forward.
 	 */
 	private void setWeekLimitDates() {
-		dateMinWeekly = Calendar.getInstance();
 		int dayFromSunday = selectedViewDateWeekly.get(Calendar.DAY_OF_WEEK);
 		dayFromSunday = Common.getDayFromSunday(dayFromSunday);
 		dateMinWeekly = Common.getDaysBackDate(dayFromSunday,
 				selectedViewDateWeekly);
 
-		dateMaxWeekly = Calendar.getInstance();
 		dateMaxWeekly = Common.getDaysForthDate((6 - dayFromSunday),
 				selectedViewDateWeekly);
 
@@ -366,21 +363,16 @@ public class AccomplishmentsView extends Activity {
 	 * for other months.
 	 */
 	private void setMonthLimitDates() {
-		dateMinMonthly = Calendar.getInstance();
 		dateMinMonthly = Common.getMonthStartDate(selectedViewDateMonthly);
 
-		dateMaxMonthly = Calendar.getInstance();
-		selectedViewDateMonthly.getActualMaximum(Calendar.DATE);
 		dateMaxMonthly = Common.getMonthEndDate(selectedViewDateMonthly
 				.getActualMaximum(Calendar.DATE), selectedViewDateMonthly);
 
 	}
 
 	private void setYearLimitDates() {
-		dateMinYearly = Calendar.getInstance();
 		dateMinYearly = Common.getYearStartDate(selectedViewDateYearly);
 
-		dateMaxYearly = Calendar.getInstance();
 		dateMaxYearly = Common.getYearEndDate(selectedViewDateYearly);
 
 	}

@@ -55,7 +55,6 @@ public class Edit_Goal extends Activity {
 		goal = (Goal)tempBundle.getSerializable("ObjectSub");
 		parentGoal = (Goal)tempBundle.getSerializable("Object");
 		MODE = getIntent().getStringExtra("MODE");
-		getIntent().getStringExtra("dateText");
 		viewText = getIntent().getStringExtra("viewText");
 		initialization();
 		
@@ -191,7 +190,7 @@ public class Edit_Goal extends Activity {
 		    }
    
 	private void initialization() {
-		subGoalEndingSeperator = (View) findViewById(R.id.subgoalendingSEperator);
+		subGoalEndingSeperator = findViewById(R.id.subgoalendingSEperator);
 		editImageView = (ImageView) findViewById(R.id.edit);
 		Add_a_Note_Layout = (RelativeLayout) findViewById(R.id.addaNoteLayout);
 		priority_Layout = (RelativeLayout) findViewById(R.id.priorityLayout);
@@ -299,8 +298,7 @@ public class Edit_Goal extends Activity {
 		 	}
 		 	if(v.getId() == R.id.edit ){
 		 		Log.e("mode", MODE);
-				Intent i = null;
-				i = new Intent(v.getContext(), Add_Goal.class);
+				Intent i = new Intent(v.getContext(), Add_Goal.class);
 
 				Bundle b = new Bundle();
 				if(MODE.equals("EDITAGOAL")) {

@@ -267,9 +267,8 @@ public class ReportsView extends Activity {
 	    		sdfHeading = new SimpleDateFormat( "EE, MMM dd yyyy");
 	    		
 	    		 if(passedDate.before(duration.getDate1()) || passedDate.after(duration.getDate2())){
-	    			 int dayFromSunday = 0;
 	    			 
-	 	    		dayFromSunday = passedDate.get(Calendar.DAY_OF_WEEK);
+	 	    		int dayFromSunday = passedDate.get(Calendar.DAY_OF_WEEK);
 	 	    		
 	 	    		dayFromSunday = Common.getDayFromSunday(dayFromSunday);
 	 	    		// Week bounds come from the day's offset from Sunday: back by the offset,
@@ -435,7 +434,6 @@ public class ReportsView extends Activity {
         	Goal goal;
         	Goal subGoal;
         	Accomplishment acc;
-        	Calendar goalCal = Calendar.getInstance();
         	if(reportType==1){
         		emailSubject.append("Status Report ");
                 emailSubject.append(sdfHeading.format(dateMin.getTime()));
@@ -694,24 +692,22 @@ public class ReportsView extends Activity {
 	        	
 	        	else if(v.getId() == R.id.startDatelayer){
 	        		
-	        		Intent i = null;
 	        		 	
 	        		// The picker opens on the current start date. Request code 1 must match
 	        		// onActivityResult.
 	        		Select_Date.picker_Calendar.setTimeInMillis(dateMin.getTimeInMillis());
                     
-		            i = new Intent(v.getContext(), Select_Date.class);
+		            Intent i = new Intent(v.getContext(), Select_Date.class);
 		            i.putExtra("activityName", "SELECT_DATE");
 		            
 		            startActivityForResult(i,1);	
 	        	}
 	        	else if(v.getId() == R.id.endDatelayer){
-	        		Intent i = null;
 	        		
 	        		// The picker opens on the current end date with request code 2.
 	        		Select_Date.picker_Calendar.setTimeInMillis(dateMax.getTimeInMillis());
 	        		
-		            i = new Intent(v.getContext(), Select_Date.class);
+		            Intent i = new Intent(v.getContext(), Select_Date.class);
 		            i.putExtra("activityName", "SELECT_DATE");
 		            
 		            startActivityForResult(i,2);	
@@ -719,8 +715,7 @@ public class ReportsView extends Activity {
 	        	
 	        	if(v.getId() == R.id.goalsbottom){
 					  
-					  Intent i = null;					  
-					  i = new Intent(v.getContext(), GoalsView.class);
+					  Intent i = new Intent(v.getContext(), GoalsView.class);
 			          startActivity(i);
 			          
 			          // Finishing this screen after starting the next keeps it out of the back
@@ -735,15 +730,13 @@ public class ReportsView extends Activity {
 						  
 				}
 	        	if(v.getId() == R.id.searchbottom){				
-					  Intent i = null;					  
-					  i = new Intent(v.getContext(), SearchView.class);
+					  Intent i = new Intent(v.getContext(), SearchView.class);
 			          startActivity(i);		
 			          finish();	
 						  
 				}
 				if(v.getId() == R.id.aboutbottom){
-					  Intent i = null;					  
-					  i = new Intent(v.getContext(), About.class);
+					  Intent i = new Intent(v.getContext(), About.class);
 			          startActivity(i);
 			          finish();	
 						  
@@ -877,16 +870,13 @@ public class ReportsView extends Activity {
 		  private void setWeekLimitDates(){
 				
 				// set begin date for week
-				dateMin 				= 	Calendar.getInstance();
-				int dayFromSunday = 0;
 				
-	    		dayFromSunday = selectedViewDate.get(Calendar.DAY_OF_WEEK);
+	    		int dayFromSunday = selectedViewDate.get(Calendar.DAY_OF_WEEK);
 	    		
 	    		dayFromSunday = Common.getDayFromSunday(dayFromSunday);
 	    		dateMin = Common.getDaysBackDate(dayFromSunday , selectedViewDate);
 				
 				
-				dateMax = Calendar.getInstance();
 				
 				dateMax = Common.getDaysForthDate(6 - dayFromSunday, selectedViewDate);
 				
@@ -897,9 +887,7 @@ public class ReportsView extends Activity {
 			 */
 			private void setMonthLimitDates(){
 				  
-				dateMin = Calendar.getInstance();
 				dateMin =  Common.getMonthStartDate(selectedViewDate);
-				dateMax = Calendar.getInstance();
 				// set end date for month
 				dateMax = Common.getMonthEndDate((getNoOfDays(selectedViewDate.get(Calendar.MONTH), selectedViewDate.get(Calendar.YEAR))) , selectedViewDate);
 								
@@ -909,9 +897,7 @@ public class ReportsView extends Activity {
 			 * Sets dateMin and dateMax to the start and end of selectedViewDate's year.
 			 */
 			private void setYearLimitDates(){
-				dateMin = Calendar.getInstance();
 				dateMin = Common.getYearStartDate(selectedViewDate);
-				dateMax = Calendar.getInstance();
 				// set end date for year
 				dateMax = Common.getYearEndDate(selectedViewDate);
 											

@@ -174,8 +174,7 @@ public class SearchResults extends Activity{
 							Goal subgoal = (Goal) goalsManager.getDataAt(subGoalindex);
 
 							// find the parent goal id of the sub-goal 
-							int Goalindex = (int) subgoal.getParentGoalId();
-							Splash.dbm.getGoalById(Goalindex,goal);
+							Splash.dbm.getGoalById(subgoal.getParentGoalId(),goal);
 
 							// start the activity to edit a sub-goal
 							Intent i = new Intent(v.getContext() , Edit_Goal.class);
