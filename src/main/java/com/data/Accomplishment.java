@@ -124,15 +124,15 @@ public class Accomplishment  implements Data, Serializable{
 	 * Only 1 and 2 have their own labels; any other value, including 0 or negatives, reads as Low.
 	 */
 	public String getPriorityText() {
-		String pryotity = "";
+		String priorityText = "";
 		if(priority == 1){
-			pryotity = "High";
+			priorityText = "High";
 		} else if(priority == 2){
-			pryotity = "Medium";
+			priorityText = "Medium";
 		} else {
-			pryotity = "Low";
+			priorityText = "Low";
 		}
-		return pryotity;
+		return priorityText;
 	}	
 
 	public void setIsFromGoal(int fromGoal) {

@@ -18,7 +18,7 @@ public class Common {
 	public static void copyGoalIntoAccomplishment(Goal g){
 		try{
 			// Runs before the copy is built, so an exception here means nothing is added.
-			Splash.dbm.deleteAccomplishmentByGoaAndFromGoal(g, 1);
+			Splash.dbm.deleteAccomplishmentByGoalAndFromGoal(g, 1);
 //			save it into accomplishments
 			Accomplishment comp = new Accomplishment();
 			comp.setIsFromGoal(1);
@@ -58,7 +58,7 @@ public class Common {
 				}				
 				// Any exception before this call means no accomplishment is added, and the caller
 				// gets no signal.
-				Splash.dbm.addAccmoplishment(comp);
+				Splash.dbm.addAccomplishment(comp);
 			} catch(Exception e){
 			
 		}		

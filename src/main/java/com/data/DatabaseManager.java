@@ -24,7 +24,7 @@ public class DatabaseManager {
 	 * filepath is used only on the first successful call. If the file is missing, this returns
 	 * null and the next call tries again.
 	 */
-	public static DatabaseManager getDatabaseManger(String filepath)
+	public static DatabaseManager getDatabaseManager(String filepath)
 	{
 		if(databaseManager == null)
 		{
@@ -60,7 +60,7 @@ public class DatabaseManager {
 	 * Note, duration, audio path and title are bound to the four ? marks in this order.
 	 * String.valueOf turns a null into the text "null".
 	 */
-	public void addAccmoplishment(Accomplishment accmoplishment)
+	public void addAccomplishment(Accomplishment accomplishment)
 	{
 		StringBuffer str = new StringBuffer();
 		
@@ -69,48 +69,48 @@ public class DatabaseManager {
 				 + "Values (\"");
 	
 		
-		str.append(Common.dateToString(accmoplishment.getDate(), Common.DATEASITAS)+"\","); //date_accomplished
-		str.append("\""+Common.dateToString(accmoplishment.getEnterDate(), Common.DATEASITAS)+"\","); //date_entered
+		str.append(Common.dateToString(accomplishment.getDate(), Common.DATEASITAS)+"\","); //date_accomplished
+		str.append("\""+Common.dateToString(accomplishment.getEnterDate(), Common.DATEASITAS)+"\","); //date_entered
 		str.append("?,"); //note
-		str.append(accmoplishment.getGoal().getId()+","); //goal_id
+		str.append(accomplishment.getGoal().getId()+","); //goal_id
 		str.append("?,"); // recording_duration
 		str.append("?,"); //path_for_title_audio
 		str.append("?,"); // title
-		str.append("'"+accmoplishment.getIsFromGoal()+"',"); // isfromgoal
-		str.append("'"+accmoplishment.getParentGoal().getId()+"',"); // parent goal id
+		str.append("'"+accomplishment.getIsFromGoal()+"',"); // isfromgoal
+		str.append("'"+accomplishment.getParentGoal().getId()+"',"); // parent goal id
 		// Week, month and year are always stored as 1.
 		str.append("1,1,1)"); //accomplishment_week,accomplishment_month,accomplishment_year
 		
 	
 		// The array order must match the order of the ? marks above.
 		sqldb.execSQL(str.toString(), new Object[]{
-				String.valueOf(accmoplishment.getNote()),
-				String.valueOf(accmoplishment.getRecordingDuration()),
-				String.valueOf(accmoplishment.getRecordingFilePathTitle()),
-				String.valueOf(accmoplishment.getTitle())});
+				String.valueOf(accomplishment.getNote()),
+				String.valueOf(accomplishment.getRecordingDuration()),
+				String.valueOf(accomplishment.getRecordingFilePathTitle()),
+				String.valueOf(accomplishment.getTitle())});
 		
 	}
 	
 	/**
 	 * Returns true only when at least one row has this id.
 	 */
-	public boolean updateAccmoplishment(Accomplishment accmoplishment)
+	public boolean updateAccomplishment(Accomplishment accomplishment)
 	{
 		ContentValues cValues = new ContentValues();
-		cValues.put("date_accomplished",Common.dateToString(accmoplishment.getDate(), Common.DATEASITAS));
-		cValues.put("date_entered",Common.dateToString(accmoplishment.getEnterDate(), Common.DATEASITAS));
-		cValues.put("note", accmoplishment.getNote());
-		cValues.put("goal_id", accmoplishment.getGoal().getId());
-		cValues.put("recording_duration", accmoplishment.getRecordingDuration());
-		cValues.put("title",accmoplishment.getTitle());
-		cValues.put("recording_duration", accmoplishment.getRecordingDuration());
-		cValues.put("path_for_title_audio", accmoplishment.getRecordingFilePathTitle());
-		cValues.put("isfromgoal", accmoplishment.getIsFromGoal());
+		cValues.put("date_accomplished",Common.dateToString(accomplishment.getDate(), Common.DATEASITAS));
+		cValues.put("date_entered",Common.dateToString(accomplishment.getEnterDate(), Common.DATEASITAS));
+		cValues.put("note", accomplishment.getNote());
+		cValues.put("goal_id", accomplishment.getGoal().getId());
+		cValues.put("recording_duration", accomplishment.getRecordingDuration());
+		cValues.put("title",accomplishment.getTitle());
+		cValues.put("recording_duration", accomplishment.getRecordingDuration());
+		cValues.put("path_for_title_audio", accomplishment.getRecordingFilePathTitle());
+		cValues.put("isfromgoal", accomplishment.getIsFromGoal());
 		cValues.put("accomplishment_week",1);
 		cValues.put("accomplishment_year",1);
 		cValues.put("accomplishment_month",1);
 		cValues.put("accomplishment_month",1);
-		long ans = sqldb.update("accomplishment", cValues, "accomplishment_id='"+accmoplishment.getId()+"' ", null);
+		long ans = sqldb.update("accomplishment", cValues, "accomplishment_id='"+accomplishment.getId()+"' ", null);
 		if(ans<=0)
 			return false;
 		
@@ -123,7 +123,7 @@ public class DatabaseManager {
 	 * Only rows with isfromgoal -1 are moved to goal_id -1, which the loaders treat as "no goal".
 	 * Returns false when no row matched.
 	 */
-	public boolean updateAccmoplishmentGoalIdWhenGoalDelete(long id)
+	public boolean updateAccomplishmentGoalIdWhenGoalDelete(long id)
 	{
 		
 
@@ -135,7 +135,7 @@ public class DatabaseManager {
 		
 		return true;
 	}
-	public void deleteAccmplishment(Accomplishment  a)
+	public void deleteAccomplishment(Accomplishment  a)
 	{
 		File doc = new File(a.getRecordingFilePathTitle());
 		Log.e("path", a.getRecordingFilePathTitle());
@@ -151,7 +151,7 @@ public class DatabaseManager {
 	 * Removes the audio file stored under the goal path plus "fromGoal". Returns 1 when the delete
 	 * ran and -1 when it threw.
 	 */
-	public long deleteAccomplishmentByGoaAndFromGoal(Goal g,int isfromGoal)
+	public long deleteAccomplishmentByGoalAndFromGoal(Goal g,int isfromGoal)
 	{
 		File doc = new File(g.getRecordingFilePathTitle()+"fromGoal");
 		if(doc.exists())
@@ -178,7 +178,7 @@ public class DatabaseManager {
 	 * The insert is sent through rawQuery, and the cursor's moveToFirst is what makes it run.
 	 * Without that call no row is added.
 	 */
-	public long tapToaddGoal(Goal g)
+	public long tapToAddGoal(Goal g)
 	{
 		long ret=-1;
 		try{
@@ -263,7 +263,7 @@ public class DatabaseManager {
 				String.valueOf(g.getRecordingDuration()),
 				String.valueOf(g.getRecordingFilePathTitle()),
 				String.valueOf(g.getTitle())});
-			// Same rule as in tapToaddGoal: the inserted row must hold the largest goal_id for
+			// Same rule as in tapToAddGoal: the inserted row must hold the largest goal_id for
 			// this id to be its own.
 			Cursor c = sqldb.rawQuery("select MAX(goal_id) from goal", null);
 			c.moveToFirst();
@@ -380,10 +380,10 @@ public class DatabaseManager {
 		Cursor c = sqldb.rawQuery(str,null);
 		c.moveToFirst();
 		
-		Splash.dbm.deleteAccomplishmentByGoaAndFromGoal(g, 1);
+		Splash.dbm.deleteAccomplishmentByGoalAndFromGoal(g, 1);
 		
 		
-		Splash.dbm.updateAccmoplishmentGoalIdWhenGoalDelete(g.getId());
+		Splash.dbm.updateAccomplishmentGoalIdWhenGoalDelete(g.getId());
 		
 		File doc = new File(g.getRecordingFilePathTitle());
 		if(doc.exists())
@@ -401,10 +401,10 @@ public class DatabaseManager {
 				if(doc1.exists())
 					doc1.delete();
 				
-				Splash.dbm.deleteAccomplishmentByGoaAndFromGoal(subgoal, 1);
+				Splash.dbm.deleteAccomplishmentByGoalAndFromGoal(subgoal, 1);
 				
 				
-				Splash.dbm.updateAccmoplishmentGoalIdWhenGoalDelete(g.getId());
+				Splash.dbm.updateAccomplishmentGoalIdWhenGoalDelete(g.getId());
 				
 			}
 		}
@@ -608,7 +608,7 @@ public class DatabaseManager {
 		
 	}
 	
-	public void updateAccmoplishmentNoteByGoalIDAndIsFromGoal(String note,long goalid,int isfromgoal)
+	public void updateAccomplishmentNoteByGoalIDAndIsFromGoal(String note,long goalid,int isfromgoal)
 	{
 		try{
 			StringBuffer sb = new StringBuffer();
@@ -625,7 +625,7 @@ public class DatabaseManager {
 		}		
 	}
 	
-	public void updateAccmoplishmentTitleByGoalIDAndIsFromGoal(String title,long goalid,int isfromgoal)
+	public void updateAccomplishmentTitleByGoalIDAndIsFromGoal(String title,long goalid,int isfromgoal)
 	{
 		try{
 			StringBuffer sb = new StringBuffer();
@@ -642,7 +642,7 @@ public class DatabaseManager {
 		}		
 	}
 	
-	public void updateAccmoplishmentDateByGoalIDAndIsFromGoal(Calendar c,long goalid,int isfromgoal)
+	public void updateAccomplishmentDateByGoalIDAndIsFromGoal(Calendar c,long goalid,int isfromgoal)
 	{
 		try{
 			StringBuffer sb = new StringBuffer();

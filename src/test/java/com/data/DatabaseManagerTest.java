@@ -17,7 +17,7 @@ public class DatabaseManagerTest extends Screens {
 
 	@Test
 	public void aMissingFileOpensNothing() {
-		assertNull(DatabaseManager.getDatabaseManger("/no/such/iachieve.sqlite"));
+		assertNull(DatabaseManager.getDatabaseManager("/no/such/iachieve.sqlite"));
 		launch();
 		assertTrue(Splash.dbm != null);
 	}
@@ -44,7 +44,7 @@ public class DatabaseManagerTest extends Screens {
 		Goal tapped = new Goal();
 		tapped.setTitle("tapped");
 		tapped.setParentGoalId(goal.getId());
-		long id = Splash.dbm.tapToaddGoal(tapped);
+		long id = Splash.dbm.tapToAddGoal(tapped);
 		assertEquals(id, goal("tapped").getId());
 		assertEquals(goal.getId(), goal("tapped").getParentGoalId());
 		assertEquals(asList("Goal"), titles(Splash.dbm.getAllParentGoals().getAllData()));
@@ -87,21 +87,21 @@ public class DatabaseManagerTest extends Screens {
 		a.setTitle("renamed");
 		a.setDate(Common.stringToDate("2026-03-09 08:00:00"));
 		a.setGoal(new Goal());
-		assertTrue(Splash.dbm.updateAccmoplishment(a));
+		assertTrue(Splash.dbm.updateAccomplishment(a));
 		Accomplishment stored = accomplishment("renamed");
 		assertEquals("2026-03-09 08:00:00", Common.dateToString(stored.getDate(), Common.DATEASITAS));
 		assertEquals(-1, stored.getGoal().getId());
 		Accomplishment unknown = new Accomplishment();
 		unknown.setId(999);
-		assertFalse(Splash.dbm.updateAccmoplishment(unknown));
+		assertFalse(Splash.dbm.updateAccomplishment(unknown));
 
 		Goal sub = goal("sub");
 		addAccomplishment("on sub", "2026-03-02 10:00:00", sub);
 		Common.copyGoalIntoAccomplishment(sub);
 		assertEquals(asList("sub"), titles(Splash.dbm.getAllAccomplishmentsByGoalId(goal.getId()).getAllData()));
-		Splash.dbm.updateAccmoplishmentTitleByGoalIDAndIsFromGoal("sub done", sub.getId(), 1);
-		Splash.dbm.updateAccmoplishmentNoteByGoalIDAndIsFromGoal("copied note", sub.getId(), 1);
-		Splash.dbm.updateAccmoplishmentDateByGoalIDAndIsFromGoal(Common.stringToDate("2026-05-05 05:05:05"), sub.getId(), 1);
+		Splash.dbm.updateAccomplishmentTitleByGoalIDAndIsFromGoal("sub done", sub.getId(), 1);
+		Splash.dbm.updateAccomplishmentNoteByGoalIDAndIsFromGoal("copied note", sub.getId(), 1);
+		Splash.dbm.updateAccomplishmentDateByGoalIDAndIsFromGoal(Common.stringToDate("2026-05-05 05:05:05"), sub.getId(), 1);
 		Accomplishment copy = accomplishment("sub done");
 		assertEquals("copied note", copy.getNote());
 		assertEquals("2026-05-05 05:05:05", Common.dateToString(copy.getDate(), Common.DATEASITAS));
@@ -110,7 +110,7 @@ public class DatabaseManagerTest extends Screens {
 		File recording = new File(splash.getFilesDir(), "acc.mp4");
 		assertTrue(recording.createNewFile());
 		stored.setRecordingFilePathTitle(recording.getPath());
-		Splash.dbm.deleteAccmplishment(stored);
+		Splash.dbm.deleteAccomplishment(stored);
 		assertNull(accomplishment("renamed"));
 		assertFalse(recording.exists());
 	}

@@ -31,10 +31,10 @@ public class About  extends Activity{
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.aboutus);
       
-        initializatoin();
+        initialization();
     }
 
-    public void initializatoin()
+    public void initialization()
     {
     	manicodeLogo = (ImageView)findViewById(R.id.lorvarelLogo);
     	

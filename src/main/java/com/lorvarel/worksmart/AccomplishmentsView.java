@@ -31,7 +31,7 @@ public class AccomplishmentsView extends Activity {
 	ImageView gotoCalendar, select_Date, add_Accomplishment, track_View,
 			goals_View, reports_View, search_View, about_View,
 			daily_ImageView, Weekly_ImageView, monthly_ImageView,
-			yearlty_ImageView;
+			yearly_ImageView;
 	RelativeLayout select_Daily, select_Weekly, select_Monthly, select_Yearly,
 			Selected_Date;
 	TextView dateTextView, brownDate;
@@ -98,7 +98,7 @@ public class AccomplishmentsView extends Activity {
 					dateMinDaily.setTimeInMillis(Select_Date.picker_Calendar
 									.getTimeInMillis());
 					setDisplayDateText();
-					setBrOwnDateText();
+					setBrownDateText();
 
 				} else if (SelectedCalendar == calendar_Selection.WEEKLY) {
 					selectedViewDateWeekly
@@ -106,21 +106,21 @@ public class AccomplishmentsView extends Activity {
 									.getTimeInMillis());
 					setWeekLimitDates();
 					setDisplayDateText();
-					setBrOwnDateText();
+					setBrownDateText();
 				} else if (SelectedCalendar == calendar_Selection.MONTHLY) {
 					selectedViewDateMonthly
 							.setTimeInMillis(Select_Date.picker_Calendar
 									.getTimeInMillis());
 					setMonthLimitDates();
 					setDisplayDateText();
-					setBrOwnDateText();
+					setBrownDateText();
 				} else if (SelectedCalendar == calendar_Selection.YEARLY) {
 					selectedViewDateYearly
 							.setTimeInMillis(Select_Date.picker_Calendar
 									.getTimeInMillis());
 					setYearLimitDates();
 					setDisplayDateText();
-					setBrOwnDateText();
+					setBrownDateText();
 				}
 			}
 			// Resets a null picker calendar to now, because the calendar click copies into it
@@ -159,7 +159,7 @@ public class AccomplishmentsView extends Activity {
 		daily_ImageView = (ImageView) findViewById(R.id.dailyImageView);
 		Weekly_ImageView = (ImageView) findViewById(R.id.weeklyImageView);
 		monthly_ImageView = (ImageView) findViewById(R.id.monthlyImageView);
-		yearlty_ImageView = (ImageView) findViewById(R.id.yearlyImageView);
+		yearly_ImageView = (ImageView) findViewById(R.id.yearlyImageView);
 
 		add_Accomplishment = (ImageView) findViewById(R.id.addAccomplishment);
 		brownDate = (TextView) findViewById(R.id.dateBrown);
@@ -183,7 +183,7 @@ public class AccomplishmentsView extends Activity {
 		SelectedCalendar = calendar_Selection.DAILY;
 
 		setDisplayDateText();
-		setBrOwnDateText();
+		setBrownDateText();
 		loadDataFromDB();
 	}
 
@@ -314,7 +314,7 @@ public class AccomplishmentsView extends Activity {
 	 * Shorter header that is also passed to the edit screen. Monthly shows only the full month
 	 * name of the start date, and yearly only the start year.
 	 */
-	private void setBrOwnDateText() {
+	private void setBrownDateText() {
 
 		if (SelectedCalendar == calendar_Selection.DAILY) {
 			SimpleDateFormat sdf = new SimpleDateFormat("EEEE, MMM dd");
@@ -433,10 +433,10 @@ public class AccomplishmentsView extends Activity {
 				daily_ImageView.setBackgroundResource(R.drawable.blue_selector);
 				Weekly_ImageView.setBackgroundResource(0);
 				monthly_ImageView.setBackgroundResource(0);
-				yearlty_ImageView.setBackgroundResource(0);
+				yearly_ImageView.setBackgroundResource(0);
 				SelectedCalendar = calendar_Selection.DAILY;
 				setDisplayDateText();
-				setBrOwnDateText();
+				setBrownDateText();
 				loadDataFromDB();
 
 			}
@@ -444,11 +444,11 @@ public class AccomplishmentsView extends Activity {
 				daily_ImageView.setBackgroundResource(0);
 				Weekly_ImageView.setBackgroundResource(R.drawable.blue_selector);
 				monthly_ImageView.setBackgroundResource(0);
-				yearlty_ImageView.setBackgroundResource(0);
+				yearly_ImageView.setBackgroundResource(0);
 				SelectedCalendar = calendar_Selection.WEEKLY;
 				setWeekLimitDates();
 				setDisplayDateText();
-				setBrOwnDateText();
+				setBrownDateText();
 				loadDataFromDB();
 			}
 			if (v.getId() == R.id.monthlyLayout) {
@@ -456,23 +456,23 @@ public class AccomplishmentsView extends Activity {
 				Weekly_ImageView.setBackgroundResource(0);
 				monthly_ImageView
 						.setBackgroundResource(R.drawable.blue_selector);
-				yearlty_ImageView.setBackgroundResource(0);
+				yearly_ImageView.setBackgroundResource(0);
 				SelectedCalendar = calendar_Selection.MONTHLY;
 				setMonthLimitDates();
 				setDisplayDateText();
-				setBrOwnDateText();
+				setBrownDateText();
 				loadDataFromDB();
 			}
 			if (v.getId() == R.id.yearlyLayout) {
 				daily_ImageView.setBackgroundResource(0);
 				Weekly_ImageView.setBackgroundResource(0);
 				monthly_ImageView.setBackgroundResource(0);
-				yearlty_ImageView
+				yearly_ImageView
 						.setBackgroundResource(R.drawable.blue_selector);
 				SelectedCalendar = calendar_Selection.YEARLY;
 				setYearLimitDates();
 				setDisplayDateText();
-				setBrOwnDateText();
+				setBrownDateText();
 				loadDataFromDB();
 			}
 

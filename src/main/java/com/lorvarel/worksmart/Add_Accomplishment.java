@@ -127,7 +127,7 @@ public class Add_Accomplishment extends Activity {
 			 // under "bundl".
 			 if(v.getId()  ==  R.id.done && done_On_Off){
 				 accomplishment.setTitle(addTitle_EditText.getText().toString());
-				 	if(mode.equals("ADD")) Splash.dbm.addAccmoplishment(accomplishment);
+				 	if(mode.equals("ADD")) Splash.dbm.addAccomplishment(accomplishment);
 				 	if(mode.equals("EDIT")){
 				 		setResult(RESULT_OK,getIntent());
 						Intent i = getIntent();

@@ -264,9 +264,9 @@ public class Add_Goal extends Activity {
 							parentGoal.addSubGoals(goal);
 							
 							// add new goal
-							Splash.dbm.tapToaddGoal(goal);						
+							Splash.dbm.tapToAddGoal(goal);						
 							Splash.dbm.updateGoal(parentGoal); 
-							Splash.dbm.deleteAccomplishmentByGoaAndFromGoal(parentGoal,1);
+							Splash.dbm.deleteAccomplishmentByGoalAndFromGoal(parentGoal,1);
 							// return result
 							setResult(RESULT_OK, getIntent());
 									

@@ -216,7 +216,7 @@ public class Edit_Accomplishment extends Activity
 						
 						// Saved at once. Showing done instead of cancel marks that something
 						// changed.
-						Splash.dbm.updateAccmoplishment(data);
+						Splash.dbm.updateAccomplishment(data);
 						done.setVisibility(View.VISIBLE);
 						cancel.setVisibility(View.GONE);
 					}
@@ -236,7 +236,7 @@ public class Edit_Accomplishment extends Activity
 					{
 						data.getDate().setTimeInMillis(Select_Date.picker_Calendar.getTimeInMillis());
 						TextDate.setText(simpleAccomplishmentDateFormat.format(data.getDate().getTime()));
-						Splash.dbm.updateAccmoplishment(data);
+						Splash.dbm.updateAccomplishment(data);
 	
 					done.setVisibility(View.VISIBLE);
 					cancel.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class Edit_Accomplishment extends Activity
 								done.setVisibility(View.VISIBLE);
 								cancel.setVisibility(View.GONE);
 								
-								Splash.dbm.updateAccmoplishment(data);
+								Splash.dbm.updateAccomplishment(data);
 					}
 					
 					// Runs after both OK and cancelled results, so the label always matches data.
@@ -282,7 +282,7 @@ public class Edit_Accomplishment extends Activity
 						Bundle b = dataI.getBundleExtra("bundl");
 						data = (Accomplishment)b.getSerializable("Object");
 						
-						Splash.dbm.updateAccmoplishment(data);
+						Splash.dbm.updateAccomplishment(data);
 						
 							if(data.getGoal().getId() != -1)
 							{
@@ -313,7 +313,7 @@ public class Edit_Accomplishment extends Activity
 						TextTitle.setText(data.getTitle());
 						TextGoal.setText(data.getGoal().getTitle());
 						
-						Splash.dbm.updateAccmoplishment(data);
+						Splash.dbm.updateAccomplishment(data);
 						
 						done.setVisibility(View.VISIBLE);
 						cancel.setVisibility(View.GONE);
@@ -387,7 +387,7 @@ public class Edit_Accomplishment extends Activity
 	                    public void onClick(DialogInterface dialog, int id) {
 	                    	// Deletes from the database immediately and returns RESULT_OK, the
 	                    	// same result as done.
-	                    	Splash.dbm.deleteAccmplishment(data);		
+	                    	Splash.dbm.deleteAccomplishment(data);		
 	            			setResult(RESULT_OK,  getIntent());
 	            			finish();
 	                    }

@@ -36,7 +36,7 @@ public class Edit_Goal extends Activity {
  	ImageView done,cancel,editImageView,titleEditGoal;
 	Goal goal = null,parentGoal=null,subGoal;
 	String MODE;
-	View subGoalEndingSeperator;
+	View subGoalEndingSeparator;
 	String viewText;
 	int subGoalindex;
 	SimpleDateFormat simpleAccomplishmentDateFormat = new SimpleDateFormat("MMM dd yyyy");
@@ -104,7 +104,7 @@ public class Edit_Goal extends Activity {
 					 if(goal.getNote().length()<1)
 					    	TextNote.setText("Add a Note");
 					 Splash.dbm.updateGoal(goal);
-					 Splash.dbm.updateAccmoplishmentNoteByGoalIDAndIsFromGoal(goal.getNote(),goal.getId(),1);
+					 Splash.dbm.updateAccomplishmentNoteByGoalIDAndIsFromGoal(goal.getNote(),goal.getId(),1);
 					 done.setVisibility(View.VISIBLE);
 				     cancel.setVisibility(View.GONE);
 				}
@@ -121,7 +121,7 @@ public class Edit_Goal extends Activity {
 			   	     goal.getDate().setTimeInMillis( Select_Date.picker_Calendar.getTimeInMillis() );
 			    	 TextDate.setText(simpleAccomplishmentDateFormat.format(goal.getDate().getTime()));
 			    	 Splash.dbm.updateGoal(goal);
-			    	 Splash.dbm.updateAccmoplishmentDateByGoalIDAndIsFromGoal(goal.getDate(),goal.getId(),1);
+			    	 Splash.dbm.updateAccomplishmentDateByGoalIDAndIsFromGoal(goal.getDate(),goal.getId(),1);
 				     done.setVisibility(View.VISIBLE);
 				     cancel.setVisibility(View.GONE);
 			    }
@@ -190,7 +190,7 @@ public class Edit_Goal extends Activity {
 		    }
    
 	private void initialization() {
-		subGoalEndingSeperator = findViewById(R.id.subgoalendingSEperator);
+		subGoalEndingSeparator = findViewById(R.id.subgoalendingSEperator);
 		editImageView = (ImageView) findViewById(R.id.edit);
 		Add_a_Note_Layout = (RelativeLayout) findViewById(R.id.addaNoteLayout);
 		priority_Layout = (RelativeLayout) findViewById(R.id.priorityLayout);
@@ -402,7 +402,7 @@ public class Edit_Goal extends Activity {
 					}	
 				}
 				else{
-					subGoalEndingSeperator.setVisibility(View.VISIBLE);
+					subGoalEndingSeparator.setVisibility(View.VISIBLE);
 				}
 	    }
 	    

@@ -348,18 +348,18 @@ public class GoalsView extends Activity{
 				LinearLayout	subGoalLayout	=	(LinearLayout)	goal_view.findViewById(R.id.subGoalLayout)	;
 				LinearLayout	accomplishmentsMainLayout	=	(LinearLayout)	goal_view.findViewById(R.id.accomplishments)	;
 				LinearLayout	accomplishmentsLayout	=	(LinearLayout)	goal_view.findViewById(R.id.accomplishmentsLayout)	;
-				LinearLayout	tapToAddSubGaolLayout	=	(LinearLayout)	goal_view.findViewById(R.id.taptoaddsubgoal)	;
+				LinearLayout	tapToAddSubGoalLayout	=	(LinearLayout)	goal_view.findViewById(R.id.taptoaddsubgoal)	;
 				TextView	goalTitle	=	(TextView)	goal_view
 						.findViewById(R.id.goalTitle)	;
 				TextView	goalDate	=	(TextView)	goal_view.findViewById(R.id.goalDate)	;
-				TextView	taptoaddsubgaolDate	=	(TextView)	goal_view
+				TextView	taptoaddsubgoalDate	=	(TextView)	goal_view
 						.findViewById(R.id.taptoaddsubgoal_date)	;
 
 				
 				// The long id is cast to int for the view id. Handlers find their goal by tag, not
 				// by this id.
 				goal_view.setId((int) dataManager.getDataAt(loop).getId())	;
-				tapToAddSubGaolLayout.setId((int) dataManager.getDataAt(loop).getId())	;
+				tapToAddSubGoalLayout.setId((int) dataManager.getDataAt(loop).getId())	;
 				mainGoalHeadLayout.setId((int) dataManager
 						.getDataAt(loop).getId())	;
 				maingoalRadio.setId((int) dataManager
@@ -386,7 +386,7 @@ public class GoalsView extends Activity{
 
 				}
 				// The tap-to-add row always shows today's date as MM/dd/yyyy.
-				taptoaddsubgaolDate
+				taptoaddsubgoalDate
 						.setText(simpleAccomplishmentDateFormat2
 								.format(Calendar.getInstance().getTime()))	;
 				// One accomplishment manager is reused for every goal, so it is cleared and
@@ -544,13 +544,13 @@ public class GoalsView extends Activity{
 									// deletes the parent's accomplishment with flag 1. This
 									// happens even when the parent was not marked complete.
 									Splash.dbm
-									.deleteAccomplishmentByGoaAndFromGoal(subGoal
+									.deleteAccomplishmentByGoalAndFromGoal(subGoal
 											, 1	)	;
 									goal.setGoalCompleted(0);
 									Splash.dbm
 									.updateGoal(goal)	;
 									Splash.dbm
-									.deleteAccomplishmentByGoaAndFromGoal(goal
+									.deleteAccomplishmentByGoalAndFromGoal(goal
 											, 1	)	;
 								    loadDataFromDB();
 								}
@@ -565,7 +565,7 @@ public class GoalsView extends Activity{
 			
 				recordsLayout.addView(goal_view);
 				goal_view.setTag(new Integer(i));
-				tapToAddSubGaolLayout.setTag(new Integer(i));
+				tapToAddSubGoalLayout.setTag(new Integer(i));
 				mainGoalHeadLayout.setTag(new Integer(i));
 				maingoalRadio.setTag(new Integer(i));
 				// i advances once per goal, in step with loop, so each tag equals that goal's
@@ -573,10 +573,10 @@ public class GoalsView extends Activity{
 				// goal.
 				i++;//important
 				
-				tapToAddSubGaolLayout
+				tapToAddSubGoalLayout
 						.setOnClickListener(viewClickListener);
 
-				tapToAddSubGaolLayout.setOnClickListener(new View.OnClickListener() {
+				tapToAddSubGoalLayout.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
@@ -655,7 +655,7 @@ public class GoalsView extends Activity{
 							Splash.dbm
 							.updateGoal(g)	;
 							Splash.dbm
-							.deleteAccomplishmentByGoaAndFromGoal(g
+							.deleteAccomplishmentByGoalAndFromGoal(g
 									, 1	)	;
 							for(int i=0;i<g.getSubGoals().getSize();i++){
 								Goal subGoal = (Goal) g.getSubGoals().getDataAt(i);
@@ -663,7 +663,7 @@ public class GoalsView extends Activity{
 								Splash.dbm
 								.updateGoal(subGoal)	;
 								Splash.dbm
-								.deleteAccomplishmentByGoaAndFromGoal(subGoal
+								.deleteAccomplishmentByGoalAndFromGoal(subGoal
 										, 1	)	;
 							}
 		

@@ -39,8 +39,8 @@ public class ReportsView extends Activity {
 	
 	LinearLayout startDateLayer;
 	LinearLayout endDateLayer;
-	TextView StartDatTextView;
-	TextView EndDatTextView;
+	TextView StartDateTextView;
+	TextView EndDateTextView;
 	ImageView emailReport;
 	SimpleDateFormat simpleAccomplishmentDateFormat = new SimpleDateFormat( "MM/dd/yyyy");
 
@@ -127,8 +127,8 @@ public class ReportsView extends Activity {
 								
 							}
 							
-	    		  StartDatTextView.setText(simpleAccomplishmentDateFormat.format(dateMin.getTime()));
-				  EndDatTextView.setText(simpleAccomplishmentDateFormat.format(dateMax.getTime()));
+	    		  StartDateTextView.setText(simpleAccomplishmentDateFormat.format(dateMin.getTime()));
+				  EndDateTextView.setText(simpleAccomplishmentDateFormat.format(dateMax.getTime()));
 	    		  }else {
 	    			  // The shared calendar is recreated so the next date-layer click can seed it
 	    			  // without a null.
@@ -148,8 +148,8 @@ public class ReportsView extends Activity {
 						 dateMin.setTimeInMillis(Select_Date.picker_Calendar.getTimeInMillis());
 					 }
 	    			 	    	  
-	    		  StartDatTextView.setText(simpleAccomplishmentDateFormat.format(dateMin.getTime()));
-				  EndDatTextView.setText(simpleAccomplishmentDateFormat.format(dateMax.getTime()));	    			  
+	    		  StartDateTextView.setText(simpleAccomplishmentDateFormat.format(dateMin.getTime()));
+				  EndDateTextView.setText(simpleAccomplishmentDateFormat.format(dateMax.getTime()));	    			  
 	    		  }else {
 	    			  Select_Date.picker_Calendar = Calendar.getInstance();
 	    		  }
@@ -166,8 +166,8 @@ public class ReportsView extends Activity {
 	    	  accomplishmentViewSelectorLayout = 	(LinearLayout) 			findViewById(R.id.viewSelectorLayout);
 	    	startDateLayer				 = 	(LinearLayout) 			findViewById(R.id.startDatelayer);
 	    	endDateLayer				 = 	(LinearLayout) 			findViewById(R.id.endDatelayer);
-	    	StartDatTextView			 = 	(TextView) 				findViewById(R.id.startDateTextBox);
-			EndDatTextView 				 = 	(TextView) 				findViewById(R.id.endDateTextBox);	
+	    	StartDateTextView			 = 	(TextView) 				findViewById(R.id.startDateTextBox);
+			EndDateTextView 				 = 	(TextView) 				findViewById(R.id.endDateTextBox);	
 
 			
 			emailReport					 = 	(ImageView) 			findViewById(R.id.sendReport);
@@ -220,8 +220,8 @@ public class ReportsView extends Activity {
 			period 					= 	1;
 			
 			reportType				= 	1;
-			StartDatTextView.setText(simpleAccomplishmentDateFormat.format(dateMin.getTime()));
-			EndDatTextView.setText(simpleAccomplishmentDateFormat.format(dateMax.getTime()));
+			StartDateTextView.setText(simpleAccomplishmentDateFormat.format(dateMin.getTime()));
+			EndDateTextView.setText(simpleAccomplishmentDateFormat.format(dateMax.getTime()));
 			
 			// The grouping selector only affects reportType 2, so it stays hidden for the initial
 			// status report.
@@ -754,8 +754,8 @@ public class ReportsView extends Activity {
 					dateMin 				= 	Calendar.getInstance();
 					dateMax 				= 	Calendar.getInstance();
 					selectedViewDate = Calendar.getInstance();
-					StartDatTextView.setText(simpleAccomplishmentDateFormat.format(dateMin.getTime()));
-					EndDatTextView.setText(simpleAccomplishmentDateFormat.format(dateMax.getTime()));
+					StartDateTextView.setText(simpleAccomplishmentDateFormat.format(dateMin.getTime()));
+					EndDateTextView.setText(simpleAccomplishmentDateFormat.format(dateMax.getTime()));
 					
 					
 				}
@@ -769,8 +769,8 @@ public class ReportsView extends Activity {
 					// Each period button recentres on today before computing that period's bounds.
 					selectedViewDate = Calendar.getInstance();
 					setWeekLimitDates();
-					StartDatTextView.setText(simpleAccomplishmentDateFormat.format(dateMin.getTime()));
-					EndDatTextView.setText(simpleAccomplishmentDateFormat.format(dateMax.getTime()));
+					StartDateTextView.setText(simpleAccomplishmentDateFormat.format(dateMin.getTime()));
+					EndDateTextView.setText(simpleAccomplishmentDateFormat.format(dateMax.getTime()));
 				}
 				if(v.getId() == R.id.reportsMonthly){
 					Period_Daily.setImageResource(R.drawable.report_daily);
@@ -781,8 +781,8 @@ public class ReportsView extends Activity {
 					period 					= 	3;
 					selectedViewDate = Calendar.getInstance();
 					setMonthLimitDates();
-					StartDatTextView.setText(simpleAccomplishmentDateFormat.format(dateMin.getTime()));
-					EndDatTextView.setText(simpleAccomplishmentDateFormat.format(dateMax.getTime()));
+					StartDateTextView.setText(simpleAccomplishmentDateFormat.format(dateMin.getTime()));
+					EndDateTextView.setText(simpleAccomplishmentDateFormat.format(dateMax.getTime()));
 				}
 				if(v.getId() == R.id.reportsYearly){
 					Period_Daily.setImageResource(R.drawable.report_daily);
@@ -793,8 +793,8 @@ public class ReportsView extends Activity {
 					period 					= 	4;  
 					selectedViewDate = Calendar.getInstance();
 					setYearLimitDates();
-					StartDatTextView.setText(simpleAccomplishmentDateFormat.format(dateMin.getTime()));
-					EndDatTextView.setText(simpleAccomplishmentDateFormat.format(dateMax.getTime()));
+					StartDateTextView.setText(simpleAccomplishmentDateFormat.format(dateMin.getTime()));
+					EndDateTextView.setText(simpleAccomplishmentDateFormat.format(dateMax.getTime()));
 				}
 				
 				

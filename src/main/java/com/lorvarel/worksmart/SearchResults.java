@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat;
 
 public class SearchResults extends Activity{
 
-	LinearLayout linearLayoutAccomplishmentRecords,linearLayoutGoaltRecords,linearLayoutresultAccMain,linearLayoutresultGoalMain;
+	LinearLayout linearLayoutAccomplishmentRecords,linearLayoutGoalRecords,linearLayoutresultAccMain,linearLayoutresultGoalMain;
 	ImageView goBack;
 
 	// create a new simpleDate format to display the Date 
@@ -54,7 +54,7 @@ public class SearchResults extends Activity{
 		goBack.setOnClickListener(viewClickListener);
 		
 		linearLayoutAccomplishmentRecords = (LinearLayout) findViewById(R.id.recordsbyacc);
-		linearLayoutGoaltRecords= (LinearLayout) findViewById(R.id.recordsbygoal);
+		linearLayoutGoalRecords= (LinearLayout) findViewById(R.id.recordsbygoal);
 		linearLayoutresultAccMain = (LinearLayout) findViewById(R.id.resultAcc);
 		linearLayoutresultGoalMain = (LinearLayout) findViewById(R.id.resultGoal);
 
@@ -83,7 +83,7 @@ public class SearchResults extends Activity{
 
 		linearLayoutresultGoalMain.setVisibility(View.VISIBLE);
 		
-		linearLayoutGoaltRecords.removeAllViews();
+		linearLayoutGoalRecords.removeAllViews();
 		
 		// clear the previous results, if any
 		if(goalsManager != null)
@@ -114,7 +114,7 @@ public class SearchResults extends Activity{
 				goalPriority.setText(goal.getPriorityText());
 				
 				// add the goal to the layout 
-				linearLayoutGoaltRecords.addView(goal_view);
+				linearLayoutGoalRecords.addView(goal_view);
 				
 				// set the tag for the view/ inflater object
 				goal_view.setTag(new Integer(i++));

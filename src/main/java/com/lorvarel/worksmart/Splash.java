@@ -63,7 +63,7 @@ public class Splash extends Activity{
 		}
 	        // This runs whether or not the copy succeeded, since copy errors are swallowed. dbm
 	        // and databaseFilePath are static so other screens can read them.
-	        dbm=DatabaseManager.getDatabaseManger(databaseFilePath);
+	        dbm=DatabaseManager.getDatabaseManager(databaseFilePath);
 	        // After 500 ms it opens AccomplishmentsView and finishes, so Back does not return to
 	        // the splash.
 	        new Handler().postDelayed(new Runnable() {

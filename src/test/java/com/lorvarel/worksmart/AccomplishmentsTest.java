@@ -47,7 +47,7 @@ public class AccomplishmentsTest extends Screens {
 		Goal goal = addGoal("Ship", 1, "2026-03-31 12:00:00");
 		Accomplishment wednesday = addAccomplishment("wed", "2026-03-04 10:00:00", goal);
 		wednesday.setRecordingDuration("00m:05s");
-		Splash.dbm.updateAccmoplishment(wednesday);
+		Splash.dbm.updateAccomplishment(wednesday);
 		addAccomplishment("mon", "2026-03-02 09:00:00", null);
 		addAccomplishment("later", "2026-03-20 08:00:00", null);
 		addAccomplishment("july", "2026-07-01 08:00:00", null);
@@ -250,7 +250,7 @@ public class AccomplishmentsTest extends Screens {
 		File recording = new File(splash.getFilesDir(), "acc_note.mp4");
 		assertTrue(recording.createNewFile());
 		drop.setRecordingFilePathTitle(recording.getPath());
-		Splash.dbm.updateAccmoplishment(drop);
+		Splash.dbm.updateAccomplishment(drop);
 		AccomplishmentsView screen = startApp();
 		Edit_Accomplishment edit = editFirstRow(screen);
 		assertEquals("Drop", text(edit, R.id.title));

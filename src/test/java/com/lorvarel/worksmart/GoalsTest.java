@@ -271,7 +271,7 @@ public class GoalsTest extends Screens {
 		book.setTitle("book");
 		book.setDate(trip.getDate());
 		book.setParentGoalId(trip.getId());
-		Splash.dbm.tapToaddGoal(book);
+		Splash.dbm.tapToAddGoal(book);
 		AccomplishmentsView start = startApp();
 		click(start, R.id.goalsbottom);
 		GoalsView screen = open(start);

@@ -134,7 +134,7 @@ public abstract class Screens {
 		a.setNote(title + " note");
 		a.setDate(Common.stringToDate(date));
 		if (goal != null) a.setGoal(goal);
-		Splash.dbm.addAccmoplishment(a);
+		Splash.dbm.addAccomplishment(a);
 		return accomplishment(title);
 	}
 
