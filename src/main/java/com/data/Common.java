@@ -186,13 +186,13 @@ public class Common {
 		c.set(Calendar.MINUTE, 0);
 		c.set(Calendar.HOUR_OF_DAY, 0);
 		c.set(Calendar.DAY_OF_MONTH, 1);
-		c.set(Calendar.MONTH, 0);
+		c.set(Calendar.MONTH, Calendar.JANUARY);
 		c.set(Calendar.YEAR, date.get(Calendar.YEAR));
 		return c;
 	}
 	
 	/**
-	 * Month 11 is December in Calendar's zero-based months, giving Dec 31 23:59:59.000.
+	 * Gives Dec 31 23:59:59.000 of the date's year.
 	 */
 	public static Calendar getYearEndDate(Calendar date){
 		Calendar c = Calendar.getInstance();
@@ -202,7 +202,7 @@ public class Common {
 		c.set(Calendar.MINUTE, 59);
 		c.set(Calendar.HOUR_OF_DAY, 23);
 		c.set(Calendar.DAY_OF_MONTH, 31);
-		c.set(Calendar.MONTH, 11);
+		c.set(Calendar.MONTH, Calendar.DECEMBER);
 		c.set(Calendar.YEAR, date.get(Calendar.YEAR));
 		return c;
 	}
